@@ -1,0 +1,188 @@
+package app.swipe;
+
+import viewcompat.ViewRegistry;
+
+import draghelper.DragHelper;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.gms.internal.play_billing.zzai;
+import com.google.android.gms.internal.play_billing.zzb;
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import storage.PreferenceStore;
+
+import app.auth.PasswordApi;
+import app.auth.RefreshTokenRequest;
+
+import auth.ui.ForgotPasswordDialog;
+
+import java.util.ArrayList;
+import java.util.WeakHashMap;
+import java.util.concurrent.Future;
+
+import session.UserSession;
+
+import common.ErrorMessages;
+import common.SessionTimer;
+
+import presenter.AuthPresenter;
+
+import vn.wf.hoithokhoinguyen.BillingUpdateListener;
+import vn.wf.hoithokhoinguyen.PluginPayment;
+import vn.wf.hoithokhoinguyen.PurchaseConsumer;
+
+import billing.BillingConnection;
+import billing.BillingEvents;
+import billing.BillingStatus;
+import billing.BillingStatuses;
+
+/**
+ * Runnable whose kind selects one of several unrelated tasks. target and argument are cast
+ * differently for each kind.
+ */
+public final class ActionRunnable implements Runnable {
+    // Selects which task run() performs.
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    public ActionRunnable(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.target = obj;
+        this.argument = obj2;
+    }
+
+    /**
+     * This constructor stores its first object as argument and its second as target, the reverse
+     * of the (int, Object, Object) constructor.
+     */
+    public ActionRunnable(Object obj, Object obj2, int i, boolean z) {
+        this.kind = i;
+        this.argument = obj;
+        this.target = obj2;
+    }
+
+    @Override
+    public final void run() {
+        String string;
+        Object obj = this.target;
+        switch (this.kind) {
+            case 0:
+                DragHelper dragHelper = ((SwipeDismissBehavior) obj).viewDragHelper;
+                // The runnable re-posts itself each animation frame until the helper is null or
+                // reports that settling has finished.
+                if (dragHelper != null && dragHelper.continueSettling()) {
+                    View view = (View) this.argument;
+                    WeakHashMap weakHashMap = ViewRegistry.views;
+                    view.postOnAnimation(this);
+                }
+                return;
+            case 1:
+                ((View) this.argument).setEnabled(true);
+                ForgotPasswordDialog forgotPasswordDialog = (ForgotPasswordDialog) obj;
+                AuthPresenter presenter = forgotPasswordDialog.presenter;
+                EditText editText = forgotPasswordDialog.emailInput;
+                EditText editText2 = forgotPasswordDialog.passwordInput;
+                String string2 = editText.getText().toString();
+                String string3 = editText2.getText().toString();
+                Activity activity = presenter.activity;
+                // An empty field and an invalid email produce the same message. A password that
+                // fails passwordPattern produces a different one. A null message means the input
+                // passed.
+                if (string2.isEmpty() || string3.isEmpty()) {
+                    string = activity.getString(2131886459);
+                } else if (!ErrorMessages.isValidEmail(string2)) {
+                    string = activity.getString(2131886459);
+                } else if (ErrorMessages.passwordPattern.matcher(string3).matches()) {
+                    string = null;
+                } else {
+                    string = activity.getString(2131886136);
+                }
+                if (string != null) {
+                    presenter.showError(string);
+                    return;
+                }
+                PasswordApi passwordApi = new PasswordApi(activity, string2, string3);
+                passwordApi.listener = presenter;
+                passwordApi.send();
+                return;
+            case 2:
+                // Runs as a one-second tick: each run adds one to elapsedSeconds and, below,
+                // always re-posts itself 1000 ms later.
+                SessionTimer.getInstance().elapsedSeconds++;
+                SharedPreferences sharedPreferences = (SharedPreferences) ((PreferenceStore) UserSession.getInstance().preferenceStore).preferences;
+                int i = sharedPreferences.getInt("EXPIRES_INT", 0);
+                // An EXPIRES_INT that is absent or 0 turns off the token refresh but leaves the
+                // tick running.
+                if (i != 0 && SessionTimer.getInstance().elapsedSeconds >= i) {
+                    Activity activity2 = (Activity) ((SessionTimer) obj).activity;
+                    RefreshTokenRequest refreshTokenRequest = new RefreshTokenRequest(activity2);
+                    refreshTokenRequest.listener = SessionTimer.getInstance();
+                    refreshTokenRequest.send();
+                }
+                ((Handler) this.argument).postDelayed(this, 1000L);
+                return;
+            case 3:
+                BillingConnection billingConnection = (BillingConnection) this.argument;
+                BillingUpdateListener billingUpdateListener = (BillingUpdateListener) obj;
+                BillingStatus status = BillingStatuses.timedOut;
+                // Cases 3, 4 and 6 are timeout paths. Each logs a timedOut event and then reports
+                // timedOut to its caller with an empty result.
+                billingConnection.logEvent(BillingEvents.create(24, 9, status));
+                billingUpdateListener.onProductDetailsResponse(status, zzai.zzk());
+                return;
+            case 4:
+                BillingConnection billingConnection2 = (BillingConnection) this.argument;
+                BillingUpdateListener billingUpdateListener2 = (BillingUpdateListener) obj;
+                BillingStatus status2 = BillingStatuses.timedOut;
+                billingConnection2.logEvent(BillingEvents.create(24, 7, status2));
+                PluginPayment.forwardProductDetailsResponse(billingUpdateListener2.plugin, status2, new ArrayList());
+                return;
+            case 5:
+                BillingConnection billingConnection4 = (BillingConnection) this.argument;
+                BillingStatus status4 = (BillingStatus) obj;
+                // Without a listener the purchase update is only logged and not delivered.
+                if (billingConnection4.broadcastManager.listener != null) {
+                    PluginPayment.forwardPurchasesUpdated(((BillingUpdateListener) billingConnection4.broadcastManager.listener).plugin, status4, null);
+                } else {
+                    zzb.zzk("BillingClient", "No valid listener is set in BroadcastManager");
+                }
+                return;
+            case 6:
+                BillingConnection billingConnection3 = (BillingConnection) this.argument;
+                PurchaseConsumer purchaseConsumer = (PurchaseConsumer) obj;
+                BillingStatus status3 = BillingStatuses.timedOut;
+                billingConnection3.logEvent(BillingEvents.create(24, 3, status3));
+                purchaseConsumer.onConsumeResult(status3);
+                return;
+            default:
+                Future future = (Future) this.argument;
+                // Watchdog: a future that is still running is cancelled with interruption, and
+                // then the Runnable in target runs if one is set.
+                if (future.isDone() || future.isCancelled()) {
+                    return;
+                }
+                future.cancel(true);
+                zzb.zzk("BillingClient", "Async task is taking too long, cancel it!");
+                if (obj != null) {
+                    ((Runnable) obj).run();
+                    return;
+                }
+                return;
+        }
+    }
+
+    /**
+     * Swipe settle constructor. It always uses kind 0, and the boolean is not stored.
+     */
+    public ActionRunnable(SwipeDismissBehavior swipeDismissBehavior, View view, boolean z) {
+        this.kind = 0;
+        this.target = swipeDismissBehavior;
+        this.argument = view;
+    }
+}

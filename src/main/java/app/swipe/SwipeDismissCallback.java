@@ -1,0 +1,167 @@
+package app.swipe;
+
+import dragging.DragCallback;
+
+import viewcompat.ViewRegistry;
+
+import android.view.View;
+import android.view.ViewParent;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import java.util.WeakHashMap;
+
+/**
+ * Drag callback for SwipeDismissBehavior. It keeps the drag horizontal and within one view width
+ * of the starting position, fades the view as it moves, and on release either settles it one width
+ * away or returns it to the start.
+ */
+public final class SwipeDismissCallback extends DragCallback {
+    public int activePointerId;
+    public final SwipeDismissBehavior behavior;
+    public int startLeft;
+
+    public SwipeDismissCallback(SwipeDismissBehavior swipeDismissBehavior) {
+        this.behavior = swipeDismissBehavior;
+        this.activePointerId = -1;
+    }
+
+    @Override
+    public final int clampViewPositionHorizontal(View view, int i) {
+        int minLeft;
+        int maxLeft;
+        WeakHashMap weakHashMap = ViewRegistry.views;
+        boolean isRtl = view.getLayoutDirection() == 1;
+        int i2 = this.behavior.swipeDirection;
+        // With swipeDirection 0 the drag may go only toward the end side (right in LTR, left in
+        // RTL). With 1 it may go only toward the start side. Any other value allows both.
+        if (i2 != 0) {
+            if (i2 != 1) {
+                minLeft = this.startLeft - view.getWidth();
+                maxLeft = view.getWidth() + this.startLeft;
+            } else if (isRtl) {
+                minLeft = this.startLeft;
+                maxLeft = view.getWidth() + minLeft;
+            } else {
+                minLeft = this.startLeft - view.getWidth();
+                maxLeft = this.startLeft;
+            }
+        } else if (isRtl) {
+            minLeft = this.startLeft - view.getWidth();
+            maxLeft = this.startLeft;
+        } else {
+            minLeft = this.startLeft;
+            maxLeft = view.getWidth() + minLeft;
+        }
+        // For example, with startLeft 0, width 300, direction 0 and LTR, a requested left of -50
+        // becomes 0 and 400 becomes 300.
+        return Math.min(Math.max(minLeft, i), maxLeft);
+    }
+
+    @Override
+    public final int clampViewPositionVertical(View view, int i) {
+        // The vertical position is pinned, so a drag can never move the view up or down.
+        return view.getTop();
+    }
+
+    @Override
+    public final int getViewHorizontalDragRange(View view) {
+        return view.getWidth();
+    }
+
+    @Override
+    public final void onViewCaptured(View view, int i) {
+        this.activePointerId = i;
+        // All clamping, fading and release decisions are measured from this starting left.
+        this.startLeft = view.getLeft();
+        ViewParent parent = view.getParent();
+        if (parent != null) {
+            SwipeDismissBehavior swipeDismissBehavior = this.behavior;
+            // The flag is true only for the duration of the parent call, then reset.
+            swipeDismissBehavior.requestingDisallowInterceptTouchEvent = true;
+            parent.requestDisallowInterceptTouchEvent(true);
+            swipeDismissBehavior.requestingDisallowInterceptTouchEvent = false;
+        }
+    }
+
+    @Override
+    public final boolean tryCaptureView(View view, int i) {
+        int i2 = this.activePointerId;
+        // A view is captured only when no pointer is active or the same pointer captures again.
+        return (i2 == -1 || i2 == i) && this.behavior.canSwipeDismissView(view);
+    }
+
+    @Override
+    public final void onViewDragStateChanged(int i) {
+    }
+
+    @Override
+    public final void onViewPositionChanged(View view, int i, int i2) {
+        float width = view.getWidth();
+        SwipeDismissBehavior swipeDismissBehavior = this.behavior;
+        // The view stays opaque up to alphaStartSwipeDistance widths, is fully transparent from
+        // alphaEndSwipeDistance widths, and fades linearly in between. With width 200, start 0.1
+        // and end 0.6, a distance of 70 gives 1 - 50/100 = 0.5.
+        float f = width * swipeDismissBehavior.alphaStartSwipeDistance;
+        float width2 = view.getWidth() * swipeDismissBehavior.alphaEndSwipeDistance;
+        float distance = Math.abs(i - this.startLeft);
+        if (distance <= f) {
+            view.setAlpha(1.0f);
+        } else if (distance >= width2) {
+            view.setAlpha(0.0f);
+        } else {
+            view.setAlpha(Math.min(Math.max(0.0f, 1.0f - ((distance - f) / (width2 - f))), 1.0f));
+        }
+    }
+
+    @Override
+    public final void onViewReleased(View view, float f, float f2) {
+        int left;
+        boolean dismissed;
+        this.activePointerId = -1;
+        int width = view.getWidth();
+        // A non-zero horizontal velocity decides by direction. Direction 2 dismisses on any fling,
+        // 0 only on flings toward the end side, 1 only toward the start side, and other values
+        // never.
+        if (f != 0.0f) {
+            WeakHashMap weakHashMap = ViewRegistry.views;
+            boolean isRtl = view.getLayoutDirection() == 1;
+            int i = this.behavior.swipeDirection;
+            if (i == 2) {
+                dismissed = true;
+            } else if (i == 0) {
+                dismissed = isRtl ? f < 0.0f : f > 0.0f;
+            } else if (i == 1) {
+                dismissed = isRtl ? f > 0.0f : f < 0.0f;
+            } else {
+                dismissed = false;
+            }
+        } else {
+            int left2 = view.getLeft() - this.startLeft;
+            // With no velocity the view is dismissed once dragged at least half its width. Width
+            // 301 needs round(150.5) = 151.
+            int threshold = Math.round(view.getWidth() * 0.5f);
+            dismissed = Math.abs(left2) >= threshold;
+        }
+        if (dismissed) {
+            // A dismissed view settles one width to the left after a leftward fling. Otherwise it
+            // goes to whichever side it has already moved to.
+            if (f < 0.0f) {
+                left = this.startLeft - width;
+            } else if (view.getLeft() >= this.startLeft) {
+                left = this.startLeft + width;
+            } else {
+                left = this.startLeft - width;
+            }
+        } else {
+            left = this.startLeft;
+        }
+        SwipeDismissBehavior swipeDismissBehavior = this.behavior;
+        // Settling continues over later frames; the kind 0 runnable keeps stepping it.
+        if (swipeDismissBehavior.viewDragHelper.settleCapturedViewAt(left, view.getTop())) {
+            ActionRunnable actionRunnable = new ActionRunnable(swipeDismissBehavior, view, dismissed);
+            WeakHashMap weakHashMap2 = ViewRegistry.views;
+            view.postOnAnimation(actionRunnable);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package auth.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
+import tasks.ActionRunnable;
+
+/**
+ * Clickable span on the terms text of a RegisterDialog. It opens an alert with placeholder text,
+ * and a background task fills it in.
+ */
+public final class TermsLinkSpan extends ClickableSpan {
+
+    public final RegisterDialog dialog;
+
+    public TermsLinkSpan(RegisterDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(@NonNull View widget) {
+        RegisterDialog dialog = this.dialog;
+        Context context = dialog.activity;
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(context.getString(2131886432));
+        builder.setMessage("Loading...");
+        Dialog termsDialog = builder.create();
+        termsDialog.show();
+        // 350 dp converted to pixels: density 2.0 gives 700 px. The height -2 is WRAP_CONTENT.
+        termsDialog.getWindow().setLayout((int) (context.getResources().getDisplayMetrics().density * 350.0F), -2);
+        // The message view is looked up after show(), once the alert content exists.
+        TextView messageView = (TextView) termsDialog.findViewById(android.R.id.message);
+        new Thread(new ActionRunnable(16, dialog, messageView)).start();
+    }
+
+    @Override
+    public final void updateDrawState(@NonNull TextPaint ds) {
+        super.updateDrawState(ds);
+        // Link color and underline are applied on every draw of the span.
+        ds.setColor(ContextCompat.getColor(dialog.activity, 2131100437));
+        ds.setUnderlineText(true);
+    }
+}

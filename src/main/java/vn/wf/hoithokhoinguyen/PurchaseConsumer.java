@@ -1,0 +1,23 @@
+package vn.wf.hoithokhoinguyen;
+
+import billing.BillingResponse;
+
+import com.android.billingclient.api.Purchase;
+
+public final class PurchaseConsumer {
+    public final PluginPayment payment;
+    public final Purchase purchase;
+
+   public PurchaseConsumer(PluginPayment payment, Purchase purchase) {
+        this.payment = payment;
+        this.purchase = purchase;
+    }
+
+    public void onConsumeResult(BillingResponse billingResult) {
+        PluginPayment.forwardAcknowledgeResponse(this.payment, this.purchase, billingResult);
+    }
+
+    public void onConsumeError(BillingResponse billingResult, String detail) {
+        PluginPayment.forwardConsumeResponse(this.payment, this.purchase, billingResult, detail);
+    }
+}

@@ -1,0 +1,123 @@
+package vn.wf.hoithokhoinguyen;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import billing.BillingResponse;
+
+import listeners.AuthResultListener;
+import listeners.PaymentListener;
+
+import logging.LogHelper;
+
+import network.VolleyManager;
+
+import payment.PaymentHandler;
+
+import app.auth.GameDataApi;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ResponseHandler implements AuthResultListener {
+   public final Object owner;
+   public final int kind;
+
+    public ResponseHandler(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(String responseBody) {
+        Object owner;
+        switch(this.kind) {
+            case 1:
+                owner = this.owner;
+                Log.i("SDK DirectPaymentAPI", "Success: " + responseBody);
+                JSONObject response = null;
+                try {
+                    response = new JSONObject(responseBody);
+                    SDK sdk = ((ApiCallback)owner).sdk;
+                    String message = response.optString("message", "Mua item thành công!");
+                    Toast.makeText(sdk.activity, message, 0).show();
+                } catch (JSONException e) {
+                    Log.e("SDK DirectPaymentAPI", "JSON parsing error", (Throwable)e);
+                    Toast.makeText(((ApiCallback)owner).sdk.activity, "Mua item thành công nhưng không thể xử lý phản hồi!", 0).show();
+                }
+                break;
+            case 2:
+                GameDataApi gameDataApi = new GameDataApi(((SDK)this.owner).activity);
+                AuthResultListener authResultListener = new ServerRoleListener(this);
+                gameDataApi.resultListener = authResultListener;
+                gameDataApi.execute();
+                VolleyManager.getInstance().afterRequest();
+                break;
+            case 3:
+                Log.i("SDK gameRoleReportAPI", "gameRoleReportAPI: " + responseBody);
+                break;
+            case 4:
+                owner = this.owner;
+                Log.i("SDK gameRoleUseGiftAPI", "gameRoleUseGiftAPI: " + responseBody);
+                Context giftContext = ((ApiCallback)owner).sdk.activity;
+                Toast.makeText(giftContext,"Redeem giftcode success", Toast.LENGTH_LONG).show();
+                break;
+            default:
+                owner = this.owner;
+                Log.i("SDK GameBuyPackageAPI", "gameRoleReportAPI: " + responseBody);
+                Context context = ((ApiCallback)owner).sdk.activity;
+                Toast.makeText(context,"Buy Package Success", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onFailure(String errorMessage) {
+        Object ownerRef;
+        switch(this.kind) {
+            case 1:
+                ownerRef = this.owner;
+                LogHelper.log("Error: ", errorMessage, "SDK DirectPaymentAPI");
+                Context paymentContext = ((ApiCallback)ownerRef).sdk.activity;
+                Toast.makeText(paymentContext, errorMessage, Toast.LENGTH_LONG).show();
+                break;
+            case 2:
+                ownerRef = this.owner;
+                LogHelper.log("onFail: ", errorMessage, "SDK RefreshTokenAPI");
+                Context sdkContext = ((SDK)ownerRef).activity;
+                Toast.makeText(sdkContext, sdkContext.getString(R.string.relogin_please), Toast.LENGTH_LONG).show();
+                SDK.getInstance().logout();
+                break;
+            case 3:
+                ownerRef = this.owner;
+                LogHelper.log("Error: ", errorMessage, "SDK gameRoleReportAPI");
+                Context reportContext = ((ApiCallback)ownerRef).sdk.activity;
+                Toast.makeText(reportContext, errorMessage, Toast.LENGTH_LONG).show();
+                break;
+            case 4:
+                ownerRef = this.owner;
+                LogHelper.log("Error: ", errorMessage, "SDK gameRoleUseGiftAPI");
+                Context giftContext = ((ApiCallback)ownerRef).sdk.activity;
+                Toast.makeText(giftContext, errorMessage, Toast.LENGTH_LONG).show();
+                break;
+            default:
+                ownerRef = this.owner;
+                LogHelper.log("Error: ", errorMessage, "SDK gameRoleReportAPI");
+                Context packageContext = ((ApiCallback)ownerRef).sdk.activity;
+                Toast.makeText(packageContext, errorMessage, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public  void onBillingSetup(BillingResponse billingResult) {
+      PluginPayment plugin =  (PluginPayment) owner;
+        if (billingResult.code == 0) {
+            Log.d(plugin.TAG, "onBillingSetupFinished successfully");
+            plugin.getProductDetails(plugin._skuQuery);
+        } else {
+            PaymentListener listener = plugin._listener;
+            String messageError = billingResult.message;
+            ((PaymentHandler) listener).onPaymentError(messageError);
+            Log.d(plugin.TAG, "onBillingSetupFinished" + billingResult.message);
+        }
+    }
+}

@@ -2,7 +2,7 @@ package priority;
 
 import android.util.SparseArray;
 
-import strings.PreferenceKeys;
+import keys.PreferenceKeys;
 
 import transport.Priority;
 

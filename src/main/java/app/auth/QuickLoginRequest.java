@@ -26,7 +26,6 @@ import org.json.JSONObject;
 public final class QuickLoginRequest extends BaseApi {
     public final Activity activity;
     public final String logTag = QuickLoginRequest.class.getSimpleName();
-    public AuthResultListener listener = null;
     public String deviceUsername = "";
 
     public QuickLoginRequest(Activity activity) {
@@ -116,7 +115,7 @@ public final class QuickLoginRequest extends BaseApi {
                 String message = ErrorMessages.getMessage(activity, statusCode);
                 Log.e(logTag, message);
                 if (this.listener != null) {
-                    this.listener.onError(message);
+                    this.listener.onFailure(message);
                 }
             }
         } catch (Exception e) {
@@ -124,7 +123,7 @@ public final class QuickLoginRequest extends BaseApi {
             // failure are not rolled back.
             e.printStackTrace();
             if (this.listener != null) {
-                this.listener.onError(e.getMessage());
+                this.listener.onFailure(e.getMessage());
             }
         }
     }

@@ -19,7 +19,6 @@ import org.json.JSONObject;
 public final class RefreshTokenRequest extends BaseApi {
     public final Activity activity;
     public final String logTag = RefreshTokenRequest.class.getSimpleName();
-    public AuthResultListener listener = null;
 
     public RefreshTokenRequest(Activity activity) {
         super(activity);
@@ -57,13 +56,13 @@ public final class RefreshTokenRequest extends BaseApi {
                 String message = ErrorMessages.getMessage(activity, statusCode);
                 Log.e(logTag, message);
                 if (this.listener != null) {
-                    this.listener.onError(message);
+                    this.listener.onFailure(message);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (this.listener != null) {
-                this.listener.onError(e.getMessage());
+                this.listener.onFailure(e.getMessage());
             }
         }
     }

@@ -24,7 +24,6 @@ public final class RegisterRequest extends BaseApi {
 
     public final Activity activity;
     public final String logTag = RegisterRequest.class.getSimpleName();
-    public AuthResultListener listener = null;
     public String username = "";
 
     /**
@@ -108,13 +107,13 @@ public final class RegisterRequest extends BaseApi {
                 String message = ErrorMessages.getMessage(activity, statusCode);
                 Log.e(logTag, message);
                 if (this.listener != null) {
-                    this.listener.onError(message);
+                    this.listener.onFailure(message);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (this.listener != null) {
-                this.listener.onError(e.getMessage());
+                this.listener.onFailure(e.getMessage());
             }
         }
     }

@@ -14,7 +14,7 @@ import com.google.android.gms.internal.play_billing.zzai;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import app.auth.PasswordApi;
 import app.auth.RefreshTokenRequest;
@@ -27,8 +27,8 @@ import java.util.concurrent.Future;
 
 import session.UserSession;
 
-import common.ErrorMessages;
-import common.SessionTimer;
+import errors.ErrorMessages;
+import network.TaskScheduler;
 
 import presenter.AuthPresenter;
 
@@ -36,10 +36,10 @@ import vn.wf.hoithokhoinguyen.BillingUpdateListener;
 import vn.wf.hoithokhoinguyen.PluginPayment;
 import vn.wf.hoithokhoinguyen.PurchaseConsumer;
 
-import billing.BillingConnection;
+import billing.BillingClientImpl;
 import billing.BillingEvents;
-import billing.BillingStatus;
-import billing.BillingStatuses;
+import billing.BillingResult;
+import billing.BillingResponses;
 
 /**
  * Runnable whose kind selects one of several unrelated tasks. target and argument are cast
@@ -109,56 +109,56 @@ public final class ActionRunnable implements Runnable {
                 }
                 PasswordApi passwordApi = new PasswordApi(activity, string2, string3);
                 passwordApi.listener = presenter;
-                passwordApi.send();
+                passwordApi.execute();
                 return;
             case 2:
                 // Runs as a one-second tick: each run adds one to elapsedSeconds and, below,
                 // always re-posts itself 1000 ms later.
-                SessionTimer.getInstance().elapsedSeconds++;
+                TaskScheduler.getInstance().elapsedSeconds++;
                 SharedPreferences sharedPreferences = (SharedPreferences) ((PreferenceStore) UserSession.getInstance().preferenceStore).preferences;
                 int i = sharedPreferences.getInt("EXPIRES_INT", 0);
                 // An EXPIRES_INT that is absent or 0 turns off the token refresh but leaves the
                 // tick running.
-                if (i != 0 && SessionTimer.getInstance().elapsedSeconds >= i) {
-                    Activity activity2 = (Activity) ((SessionTimer) obj).activity;
+                if (i != 0 && TaskScheduler.getInstance().elapsedSeconds >= i) {
+                    Activity activity2 = (Activity) ((TaskScheduler) obj).activity;
                     RefreshTokenRequest refreshTokenRequest = new RefreshTokenRequest(activity2);
-                    refreshTokenRequest.listener = SessionTimer.getInstance();
-                    refreshTokenRequest.send();
+                    refreshTokenRequest.listener = TaskScheduler.getInstance();
+                    refreshTokenRequest.execute();
                 }
                 ((Handler) this.argument).postDelayed(this, 1000L);
                 return;
             case 3:
-                BillingConnection billingConnection = (BillingConnection) this.argument;
+                BillingClientImpl billingConnection = (BillingClientImpl) this.argument;
                 BillingUpdateListener billingUpdateListener = (BillingUpdateListener) obj;
-                BillingStatus status = BillingStatuses.timedOut;
+                BillingResult status = BillingResponses.TIMEOUT;
                 // Cases 3, 4 and 6 are timeout paths. Each logs a timedOut event and then reports
                 // timedOut to its caller with an empty result.
-                billingConnection.logEvent(BillingEvents.create(24, 9, status));
-                billingUpdateListener.onProductDetailsResponse(status, zzai.zzk());
+                billingConnection.logEvent(BillingEvents.event(24, 9, status));
+                billingUpdateListener.onQueryResult(status, zzai.zzk());
                 return;
             case 4:
-                BillingConnection billingConnection2 = (BillingConnection) this.argument;
+                BillingClientImpl billingConnection2 = (BillingClientImpl) this.argument;
                 BillingUpdateListener billingUpdateListener2 = (BillingUpdateListener) obj;
-                BillingStatus status2 = BillingStatuses.timedOut;
-                billingConnection2.logEvent(BillingEvents.create(24, 7, status2));
+                BillingResult status2 = BillingResponses.TIMEOUT;
+                billingConnection2.logEvent(BillingEvents.event(24, 7, status2));
                 PluginPayment.forwardProductDetailsResponse(billingUpdateListener2.plugin, status2, new ArrayList());
                 return;
             case 5:
-                BillingConnection billingConnection4 = (BillingConnection) this.argument;
-                BillingStatus status4 = (BillingStatus) obj;
+                BillingClientImpl billingConnection4 = (BillingClientImpl) this.argument;
+                BillingResult status4 = (BillingResult) obj;
                 // Without a listener the purchase update is only logged and not delivered.
-                if (billingConnection4.broadcastManager.listener != null) {
-                    PluginPayment.forwardPurchasesUpdated(((BillingUpdateListener) billingConnection4.broadcastManager.listener).plugin, status4, null);
+                if (billingConnection4.broadcastManager.c != null) {
+                    PluginPayment.forwardPurchasesUpdated(((BillingUpdateListener) billingConnection4.broadcastManager.c).plugin, status4, null);
                 } else {
                     zzb.zzk("BillingClient", "No valid listener is set in BroadcastManager");
                 }
                 return;
             case 6:
-                BillingConnection billingConnection3 = (BillingConnection) this.argument;
+                BillingClientImpl billingConnection3 = (BillingClientImpl) this.argument;
                 PurchaseConsumer purchaseConsumer = (PurchaseConsumer) obj;
-                BillingStatus status3 = BillingStatuses.timedOut;
-                billingConnection3.logEvent(BillingEvents.create(24, 3, status3));
-                purchaseConsumer.onConsumeResult(status3);
+                BillingResult status3 = BillingResponses.TIMEOUT;
+                billingConnection3.logEvent(BillingEvents.event(24, 3, status3));
+                purchaseConsumer.onAcknowledgePurchaseResponse(status3);
                 return;
             default:
                 Future future = (Future) this.argument;

@@ -27,7 +27,7 @@ import app.auth.QuickLoginRequest;
 import compat.SdkCompat;
 import controller.LoginController;
 import session.UserSession;
-import util.ErrorMessages;
+import errors.ErrorMessages;
 import vn.wf.hoithokhoinguyen.R;
 
 /**

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import app.auth.RegisterRequest;
 
 import controller.RegisterController;
-import util.ErrorMessages;
+import errors.ErrorMessages;
 
 import vn.wf.hoithokhoinguyen.R;
 import vn.wf.hoithokhoinguyen.SDK;

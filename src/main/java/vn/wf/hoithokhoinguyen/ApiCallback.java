@@ -30,7 +30,7 @@ public final class ApiCallback implements AuthResultListener {
             case 0:
                 DirectPaymentApi result = new DirectPaymentApi(sdk.activity, data);
                 AuthResultListener listener = new ResponseHandler(this, 1);
-                result.resultListener = listener;
+                result.listener = listener;
                 result.execute();
                 VolleyManager.getInstance().afterRequest();
                 break;
@@ -40,21 +40,21 @@ public final class ApiCallback implements AuthResultListener {
                  * */
                 GameReportApi gameReportApi = new GameReportApi(sdk.activity, data);
                 AuthResultListener listener1 = new ResponseHandler(this, 3);
-                gameReportApi.resultListener = listener1;
+                gameReportApi.listener = listener1;
                 gameReportApi.execute();
                 VolleyManager.getInstance().afterRequest();
                 break;
             case 2:
                 GiftCodeApi giftCodeApi = new GiftCodeApi(sdk.activity, data);
                 AuthResultListener listener2 = new ResponseHandler(this, 4);
-                giftCodeApi.resultListener = listener2;
+                giftCodeApi.listener = listener2;
                 giftCodeApi.execute();
                 VolleyManager.getInstance().afterRequest();
                 break;
             default:
                 GameRechargeApi gameRechargeApi = new GameRechargeApi(sdk.activity, data);
                 AuthResultListener listener3 = new ResponseHandler(this, 5);
-                gameRechargeApi.resultListener = listener3;
+                gameRechargeApi.listener = listener3;
                 gameRechargeApi.execute();
                 VolleyManager.getInstance().afterRequest();
         }

@@ -1,18 +1,22 @@
 package vn.wf.hoithokhoinguyen;
 
-import billing.BillingResponse;
-import billing.PurchasesCallback;
+import billing.BillingResult;
+import billing.PurchasesUpdatedListener;
 
 import java.util.List;
 
-public final class BillingUpdateListener implements PurchasesCallback {
-    public final PluginPayment payment;
+public final class BillingUpdateListener implements PurchasesUpdatedListener {
+    public final PluginPayment plugin;
 
     public BillingUpdateListener(PluginPayment payment) {
-        this.payment = payment;
+        this.plugin = payment;
     }
 
-    public void onPurchasesUpdated(BillingResponse billingResult, List purchases) {
-        PluginPayment.forwardQueryPurchasesResponse(this.payment, billingResult, purchases);
+    public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
+        PluginPayment.forwardQueryPurchasesResponse(this.plugin, billingResult, purchases);
+    }
+
+    public void onQueryResult(BillingResult billingResult, List purchases) {
+        onPurchasesUpdated(billingResult, purchases);
     }
 }

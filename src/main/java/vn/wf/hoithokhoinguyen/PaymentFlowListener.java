@@ -2,15 +2,15 @@ package vn.wf.hoithokhoinguyen;
 
 import android.util.Log;
 
-import billing.PurchaseFlowParams;
+import billing.ProductDetails;
 
 import listeners.AuthResultListener;
 
 public final class PaymentFlowListener implements AuthResultListener {
-    public final PurchaseFlowParams flowParams;
+    public final ProductDetails flowParams;
     public final PluginPayment payment;
 
-    public PaymentFlowListener(PluginPayment payment, PurchaseFlowParams flowParams) {
+    public PaymentFlowListener(PluginPayment payment, ProductDetails flowParams) {
         this.payment = payment;
         this.flowParams = flowParams;
     }

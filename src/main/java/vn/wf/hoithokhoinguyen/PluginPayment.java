@@ -68,7 +68,7 @@ import text.StringUtil;
 import events.ResultListener;
 import callback.ApiListener;
 import callback.PurchaseListener;
-import hash.HashUtil;
+import crypto.HashUtil;
 import flow.BuyParams;
 import flow.ProductRunnable;
 import checks.Validators;
@@ -106,7 +106,7 @@ public class PluginPayment {
         // this cast and every error report depend on it.
         CompletePurchaseApi api = new CompletePurchaseApi(((PurchaseListener) _listener).activity, purchase);
         api.listener = new ApiListener();
-        api.send();
+        api.execute();
     }
 
     public void disburseNonConsumableEntitlement(Purchase purchase) {
@@ -832,7 +832,7 @@ public class PluginPayment {
         ResultApi api = new ResultApi(_activity);
         // The listener is cleared while the parameters are built and set just before sending.
         api.listener = null;
-        api.endPoint = "api/v1/payment/google/create";
+        api.endpoint = "api/v1/payment/google/create";
         try {
             UserSession.getInstance();
             api.params.put("client_id", "YOUR_CLIENT_ID");
@@ -847,7 +847,7 @@ public class PluginPayment {
             e1.printStackTrace();
         }
         api.listener = new PaymentFlowListener(this, productDetails);
-        api.send();
+        api.execute();
     }
 
     /**

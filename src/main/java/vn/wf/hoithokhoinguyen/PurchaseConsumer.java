@@ -1,6 +1,6 @@
 package vn.wf.hoithokhoinguyen;
 
-import billing.BillingResponse;
+import billing.BillingResult;
 
 import com.android.billingclient.api.Purchase;
 
@@ -13,11 +13,11 @@ public final class PurchaseConsumer {
         this.purchase = purchase;
     }
 
-    public void onConsumeResult(BillingResponse billingResult) {
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         PluginPayment.forwardAcknowledgeResponse(this.payment, this.purchase, billingResult);
     }
 
-    public void onConsumeError(BillingResponse billingResult, String detail) {
+    public void onConsumeResponse(BillingResult billingResult, String detail) {
         PluginPayment.forwardConsumeResponse(this.payment, this.purchase, billingResult, detail);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import billing.BillingResponse;
+import billing.BillingResult;
 
 import listeners.AuthResultListener;
 import listeners.PaymentListener;
@@ -50,7 +50,7 @@ public final class ResponseHandler implements AuthResultListener {
             case 2:
                 GameDataApi gameDataApi = new GameDataApi(((SDK)this.owner).activity);
                 AuthResultListener authResultListener = new ServerRoleListener(this);
-                gameDataApi.resultListener = authResultListener;
+                gameDataApi.listener = authResultListener;
                 gameDataApi.execute();
                 VolleyManager.getInstance().afterRequest();
                 break;
@@ -108,16 +108,16 @@ public final class ResponseHandler implements AuthResultListener {
         }
     }
 
-    public  void onBillingSetup(BillingResponse billingResult) {
+    public  void onBillingSetup(BillingResult billingResult) {
       PluginPayment plugin =  (PluginPayment) owner;
-        if (billingResult.code == 0) {
+        if (billingResult.responseCode == 0) {
             Log.d(plugin.TAG, "onBillingSetupFinished successfully");
             plugin.getProductDetails(plugin._skuQuery);
         } else {
             PaymentListener listener = plugin._listener;
-            String messageError = billingResult.message;
+            String messageError = billingResult.debugMessage;
             ((PaymentHandler) listener).onPaymentError(messageError);
-            Log.d(plugin.TAG, "onBillingSetupFinished" + billingResult.message);
+            Log.d(plugin.TAG, "onBillingSetupFinished" + billingResult.debugMessage);
         }
     }
 }

@@ -19,7 +19,7 @@ import auth.ui.LoginDialog;
 import listeners.AuthResultListener;
 import listeners.DirectPaymentListener;
 
-import network.ErrorMessages;
+import errors.ErrorMessages;
 import network.TaskScheduler;
 import network.VolleyManager;
 
@@ -35,7 +35,7 @@ import runnables.UiTaskRunnable;
 
 import session.UserSession;
 
-import strings.PreferenceKeys;
+import keys.PreferenceKeys;
 
 import app.swipe.ActionRunnable;
 
@@ -104,8 +104,10 @@ public class SDK {
     }
     //Show Account info Panel
     public void showAccountInfor() {
+        activity.runOnUiThread(() -> {
         AccountInfoDialog accountInfoDialog = new AccountInfoDialog(activity);
         accountInfoDialog.show();
+        });
     }
 
     public void setLanguage(LanguageType type) {
@@ -140,7 +142,7 @@ public class SDK {
             store.editor = null;
         }
         if (AccountManager.getInstance().getAuthListener() != null) {
-            Log.w("SDK Logout", UserSession.getInstance().getToken());
+            Log.w("SDK Logout", String.valueOf(UserSession.getInstance().getToken()));
             AccountManager.getInstance().getAuthListener().onLogoutSuccess();
         }
     }
@@ -172,7 +174,7 @@ public class SDK {
         listener.productId = productId;
         listener.accessToken = accessToken;
         listener.idChar = idChar;
-        request.resultListener = listener;
+        request.listener = listener;
         request.execute();
 
     }
@@ -187,7 +189,7 @@ public class SDK {
         } else {
             RefreshTokenRequest request = new RefreshTokenRequest(activity);
             AuthResultListener listener = new ApiCallback(this, productId, 0);
-            request.resultListener = listener;
+            request.listener = listener;
             request.execute();
         }
     }
@@ -199,7 +201,7 @@ public class SDK {
         } else {
             RefreshTokenRequest request = new RefreshTokenRequest(activity);
             AuthResultListener listener = new ApiCallback(this, roleReportData, 1);
-            request.resultListener = listener;
+            request.listener = listener;
             request.execute();
         }
     }
@@ -212,7 +214,7 @@ public class SDK {
         } else {
             RefreshTokenRequest request = new RefreshTokenRequest(activity);
             AuthResultListener listener = new ApiCallback(this, giftCode, 2);
-            request.resultListener = listener;
+            request.listener = listener;
             request.execute();
         }
     }
@@ -224,7 +226,7 @@ public class SDK {
         } else {
             RefreshTokenRequest request = new RefreshTokenRequest(activity);
             AuthResultListener listener = new ApiCallback(this, packageId, 3);
-            request.resultListener = listener;
+            request.listener = listener;
             request.execute();
         }
     }
@@ -236,7 +238,7 @@ public class SDK {
         } else {
             RefreshTokenRequest request = new RefreshTokenRequest(activity);
             AuthResultListener listener = new ResponseHandler(this, 2);
-            request.resultListener = listener;
+            request.listener = listener;
             request.execute();
         }
     }

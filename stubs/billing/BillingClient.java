@@ -1,0 +1,6 @@
+// Stand-in for the Play Billing client library's BillingClient.
+package billing;
+
+public abstract class BillingClient {
+    public abstract boolean isReady();
+}

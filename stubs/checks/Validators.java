@@ -1,0 +1,13 @@
+// Stand-in for a precondition helper of the Play Billing client library.
+package checks;
+
+public final class Validators {
+    public static Object[] checkElementsNotNull(int length, Object[] elements) {
+        for (int i = 0; i < length; i++) {
+            if (elements[i] == null) {
+                throw new NullPointerException("at index " + i);
+            }
+        }
+        return elements;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the immutable list factory bundled in the Play Billing client library.
+package collect;
+
+import java.util.Arrays;
+
+public final class ImmutableLists {
+    public static final ListIterator EMPTY_ITERATOR = new ListIterator<>(new Object[0], 0, 0);
+
+    public static <E> ImmutableList<E> asImmutableList(int length, Object[] elements) {
+        return new ImmutableList<>(Arrays.copyOf(elements, length), length);
+    }
+}

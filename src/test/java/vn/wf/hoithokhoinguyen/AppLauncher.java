@@ -2,13 +2,13 @@ package vn.wf.hoithokhoinguyen;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -33,11 +34,12 @@ public final class AppLauncher {
     MainActivity activity;
     String script;
     int toasts;
-    Dialog dialog;
+    int logs;
+    String screen = "";
 
     @Test
     public void run() throws Exception {
-        activity = TestApp.launch();
+        activity = TestApp.open();
         System.out.println("started " + activity.getLocalClassName() + ", page " + activity.webView.getUrl());
         report();
         String steps = System.getProperty("steps");
@@ -122,8 +124,13 @@ public final class AppLauncher {
     }
 
     Dialog showingDialog() {
-        Dialog latest = ShadowDialog.getLatestDialog();
-        return latest != null && latest.isShowing() ? latest : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     void report() {
@@ -137,33 +144,51 @@ public final class AppLauncher {
         }
         toasts = ShadowToast.shownToastCount();
         Dialog showing = showingDialog();
+        StringBuilder now = new StringBuilder();
         if (showing != null) {
-            System.out.println("  dialog " + showing.getClass().getSimpleName() + (showing == dialog ? " (still)" : "") + ":");
-            if (showing instanceof AlertDialog) {
-                System.out.println("    title: " + shadowOf((AlertDialog) showing).getTitle());
-            }
-            print(showing.getWindow().getDecorView());
+            now.append("  dialog ").append(showing.getClass().getSimpleName()).append(":\n");
+            print(showing.getWindow().getDecorView(), now);
         }
-        dialog = showing;
+        if (!now.toString().equals(screen)) {
+            System.out.print(now.length() > 0 ? now : "  no dialog\n");
+        }
+        screen = now.toString();
+        List<ShadowLog.LogItem> items = ShadowLog.getLogs();
+        for (ShadowLog.LogItem item : items.subList(Math.min(logs, items.size()), items.size())) {
+            if (item.tag.startsWith("SDK")) {
+                System.out.println("  log " + item.tag + ": " + item.msg);
+            }
+        }
+        logs = items.size();
         Intent intent;
         while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
-            System.out.println("  started activity: " + intent);
+            System.out.println("  started activity: " + intent.getAction() + " " + intent.getDataString()
+                    + (intent.getComponent() != null ? " " + intent.getComponent().getClassName() : ""));
         }
     }
 
-    void print(View view) {
+    void print(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
+                print(((ViewGroup) view).getChildAt(i), out);
             }
         } else if (view instanceof TextView) {
             TextView text = (TextView) view;
-            String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "text";
+            String name = "text";
+            try {
+                name = view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException noName) {
+                // a view without a resource id
+            }
             String shown = text.getText().length() == 0 && view instanceof EditText ? "(hint) " + text.getHint() : text.getText().toString();
-            System.out.println("    " + name + ": " + shown + (text.getError() != null ? "  error: " + text.getError() : ""));
+            if (view instanceof CompoundButton) {
+                shown = (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + shown;
+            }
+            out.append("    ").append(name).append(": ").append(shown)
+                    .append(text.getError() != null ? "  error: " + text.getError() : "").append("\n");
         }
     }
 }

@@ -23,6 +23,11 @@ public final class TestApp {
         if (server == null) {
             server = GameServer.start(8089);
         }
+        return open();
+    }
+
+    /** Launches MainActivity with fresh app singletons, as a new process of the app would. */
+    public static MainActivity open() {
         SDK.instance = null;
         AccountManager.instance = null;
         UserSession.instance = null;
@@ -40,11 +45,14 @@ public final class TestApp {
         return activity;
     }
 
-    /** Runs the main looper until no request is outstanding and nothing is left to run now. */
+    /**
+     * Runs the main looper until no request is outstanding and nothing has been left to run for a
+     * while (work from background threads reaches it too).
+     */
     public static void settle() {
         long end = System.currentTimeMillis() + 10000;
         int quiet = 0;
-        while (quiet < 5 && System.currentTimeMillis() < end) {
+        while (quiet < 15 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             quiet = outstanding.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             try {

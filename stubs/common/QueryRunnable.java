@@ -24,7 +24,7 @@ public final class QueryRunnable implements Callable<Object> {
     @Override
     public Object call() {
         ArrayList<Purchase> purchases = ((PlayStoreService) client.service).purchases();
-        client.mainHandler.post(() -> listener.onQueryResult(BillingResponses.OK, purchases));
+        client.mainHandler.post(() -> listener.onPurchasesUpdated(BillingResponses.OK, purchases));
         return null;
     }
 }

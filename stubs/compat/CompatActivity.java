@@ -1,3 +1,4 @@
+// Stand-in for the compat activity base (over the real AppCompatActivity).
 package compat;
 
 import androidx.appcompat.app.AppCompatActivity;

@@ -1,3 +1,4 @@
+// Stand-in for the compat hook that an activity registers to run once it has a context.
 package compat;
 
 import vn.wf.hoithokhoinguyen.MainActivity;

@@ -1,3 +1,4 @@
+// Stand-in for the compat saved-state provider.
 package compat;
 
 import vn.wf.hoithokhoinguyen.MainActivity;

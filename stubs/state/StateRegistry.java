@@ -1,3 +1,4 @@
+// Stand-in for the saved-state registry.
 package state;
 
 import java.util.HashMap;

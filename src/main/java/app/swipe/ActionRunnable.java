@@ -134,7 +134,7 @@ public final class ActionRunnable implements Runnable {
                 // Cases 3, 4 and 6 are timeout paths. Each logs a timedOut event and then reports
                 // timedOut to its caller with an empty result.
                 billingConnection.logEvent(BillingEvents.event(24, 9, status));
-                billingUpdateListener.onQueryResult(status, zzai.zzk());
+                billingUpdateListener.onPurchasesUpdated(status, zzai.zzk());
                 return;
             case 4:
                 BillingClientImpl billingConnection2 = (BillingClientImpl) this.argument;

@@ -15,8 +15,4 @@ public final class BillingUpdateListener implements PurchasesUpdatedListener {
     public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
         PluginPayment.forwardQueryPurchasesResponse(this.plugin, billingResult, purchases);
     }
-
-    public void onQueryResult(BillingResult billingResult, List purchases) {
-        onPurchasesUpdated(billingResult, purchases);
-    }
 }

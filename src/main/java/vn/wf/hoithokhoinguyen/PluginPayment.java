@@ -864,7 +864,7 @@ public class PluginPayment {
 
     /**
      * On resume, in-app purchases are queried again and the results go to
-     * BillingUpdateListener.onQueryResult. If the client is not ready, that listener receives
+     * BillingUpdateListener.onPurchasesUpdated. If the client is not ready, that listener receives
      * CLOSED and an empty list.
      */
     public void onResume() {
@@ -875,20 +875,20 @@ public class PluginPayment {
             if (!billingClient2.isReady()) {
                 BillingResult e = BillingResponses.CLOSED;
                 billingClient2.logError(BillingEvents.event(2, 9, e));
-                purchasesResponseListener.onQueryResult(e, zzai.zzk());
+                purchasesResponseListener.onPurchasesUpdated(e, zzai.zzk());
                 return;
             }
             if (TextUtils.isEmpty("inapp")) {
                 zzb.zzk("BillingClient", "Please provide a valid product type.");
                 BillingResult e = BillingResponses.EMPTY_PRODUCT_TYPE;
                 billingClient2.logError(BillingEvents.event(50, 9, e));
-                purchasesResponseListener.onQueryResult(e, zzai.zzk());
+                purchasesResponseListener.onPurchasesUpdated(e, zzai.zzk());
                 return;
             }
             if (billingClient2.executeAsync(new QueryRunnable(3, billingClient2, purchasesResponseListener), 30000L, new ActionRunnable(billingClient2, purchasesResponseListener, 3, false), billingClient2.responseHandler()) == null) {
                 BillingResult e = billingClient2.getConnectionResult();
                 billingClient2.logError(BillingEvents.event(25, 9, e));
-                purchasesResponseListener.onQueryResult(e, zzai.zzk());
+                purchasesResponseListener.onPurchasesUpdated(e, zzai.zzk());
             }
         }
     }

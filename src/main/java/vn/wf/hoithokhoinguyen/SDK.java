@@ -104,9 +104,10 @@ public class SDK {
     }
     //Show Account info Panel
     public void showAccountInfor() {
+        // Page calls arrive on a WebView background thread; the dialog is built on the UI thread.
         activity.runOnUiThread(() -> {
-        AccountInfoDialog accountInfoDialog = new AccountInfoDialog(activity);
-        accountInfoDialog.show();
+            AccountInfoDialog accountInfoDialog = new AccountInfoDialog(activity);
+            accountInfoDialog.show();
         });
     }
 

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -15,19 +17,24 @@ import android.widget.TextView;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import session.UserSession;
 
 /**
  * The host's part of a start: launches MainActivity, then performs the lines of the file named by
  * -Dsteps in order and prints what a user would see. Lines: page JSON | tap VIEW_ID |
- * type VIEW_ID TEXT | back | sdk METHOD ARGS... (blank lines and # comments are skipped).
+ * type VIEW_ID TEXT | back | sdk METHOD ARGS... | wait SECONDS (the app's clock moves on); blank lines
+ * and # comments are skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class AppLauncher {
@@ -35,10 +42,14 @@ public final class AppLauncher {
     String script;
     int toasts;
     int logs;
+    Locale locale;
+    String token;
     String screen = "";
 
     @Test
     public void run() throws Exception {
+        // The device's own id, which a device has and the host here does not set.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "android_id", "5f2a1c7e9b3d4a60");
         activity = TestApp.open();
         System.out.println("started " + activity.getLocalClassName() + ", page " + activity.webView.getUrl());
         report();
@@ -90,6 +101,9 @@ public final class AppLauncher {
                 return;
             case "sdk":
                 sdk(rest.split(" "));
+                return;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(rest)));
                 return;
             default:
                 System.out.println("unknown step " + verb);
@@ -160,6 +174,16 @@ public final class AppLauncher {
             }
         }
         logs = items.size();
+        String stored = UserSession.getInstance().getToken();
+        if (stored != null ? !stored.equals(token) : token != null) {
+            System.out.println("  stored session: " + (stored != null ? "access token " + stored : "none"));
+        }
+        token = stored;
+        Locale current = activity.getResources().getConfiguration().getLocales().get(0);
+        if (!current.equals(locale)) {
+            System.out.println("  app locale: " + current);
+        }
+        locale = current;
         Intent intent;
         while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
             System.out.println("  started activity: " + intent.getAction() + " " + intent.getDataString()

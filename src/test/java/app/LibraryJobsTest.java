@@ -17,6 +17,8 @@ import com.unity3d.player.UnityPlayer;
 import display.DisplayMetricsConfig;
 import draghelper.DragHelper;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,8 @@ public class LibraryJobsTest {
         behavior.alphaEndSwipeDistance = 0.6f;
         SwipeDismissCallback callback = new SwipeDismissCallback(behavior);
         DragHelper helper = behavior.viewDragHelper = new DragHelper(callback);
+        List<View> dismissed = new ArrayList<>();
+        behavior.listener = dismissed::add;
 
         assertTrue(helper.tryCaptureViewForDrag(view, 3));
         assertFalse(callback.tryCaptureView(view, 4));
@@ -75,12 +79,14 @@ public class LibraryJobsTest {
         // under half a width, no fling: back to the start, over several frames
         assertEquals(70, release(helper, view, 0f));
         assertEquals(0, view.getLeft());
-        // half a width: dismissed toward the side it moved to
+        assertTrue(dismissed.isEmpty());
+        // half a width: dismissed toward the side it moved to, and reported once settled
         helper.tryCaptureViewForDrag(view, 3);
         helper.dragTo(100, 0);
         release(helper, view, 0f);
         assertEquals(200, view.getLeft());
         assertEquals(0f, view.getAlpha(), 0f);
+        assertEquals(List.of(view), dismissed);
         // direction 1 dismisses a leftward fling one width to the left
         behavior.swipeDirection = 1;
         helper.tryCaptureViewForDrag(view, 3);
@@ -92,6 +98,12 @@ public class LibraryJobsTest {
         helper.dragTo(150, 0);
         release(helper, view, -500f);
         assertEquals(0, view.getLeft());
+        assertEquals(2, dismissed.size());
+        // dragged a whole width: already where it settles, reported at once
+        helper.tryCaptureViewForDrag(view, 3);
+        helper.dragTo(400, 0);
+        helper.releaseCapturedView(0f, 0f);
+        assertEquals(3, dismissed.size());
     }
 
     private static int release(DragHelper helper, View view, float xvel) {

@@ -76,7 +76,9 @@ public abstract class BaseApi {
         try {
             int statusCode = data.getInt("code");
             if (statusCode == 1) {
-                this.listener.onSuccess(data.toString());
+                if (this.listener != null) {
+                    this.listener.onSuccess(data.toString());
+                }
             } else {
                 String message = ErrorMessages.getMessage(activity, statusCode);
                 Log.e(getClass().getSimpleName(), message);

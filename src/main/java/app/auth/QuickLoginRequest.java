@@ -110,7 +110,9 @@ public final class QuickLoginRequest extends BaseApi {
                     payStore.editor = null;
                 }
                 final String successMessage = activity.getString(2131886199);
-                this.listener.onSuccess(successMessage);
+                if (this.listener != null) {
+                    this.listener.onSuccess(successMessage);
+                }
             } else {
                 String message = ErrorMessages.getMessage(activity, statusCode);
                 Log.e(logTag, message);

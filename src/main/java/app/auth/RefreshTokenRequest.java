@@ -51,7 +51,9 @@ public final class RefreshTokenRequest extends BaseApi {
                 String token = json.getString("access_token");
                 ((PreferenceStore) UserSession.getInstance().store).putString(5, token);
                 final String successMessage = activity.getString(2131886203);
-                this.listener.onSuccess(successMessage);
+                if (this.listener != null) {
+                    this.listener.onSuccess(successMessage);
+                }
             } else {
                 String message = ErrorMessages.getMessage(activity, statusCode);
                 Log.e(logTag, message);

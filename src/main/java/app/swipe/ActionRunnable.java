@@ -50,6 +50,8 @@ public final class ActionRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object argument;
+    // Kind 0: whether the settling view was swiped away.
+    public boolean dismiss;
 
     public ActionRunnable(int i, Object obj, Object obj2) {
         this.kind = i;
@@ -75,11 +77,13 @@ public final class ActionRunnable implements Runnable {
             case 0:
                 DragHelper dragHelper = ((SwipeDismissBehavior) obj).viewDragHelper;
                 // The runnable re-posts itself each animation frame until the helper is null or
-                // reports that settling has finished.
+                // reports that settling has finished; a dismissed view then goes to the listener.
                 if (dragHelper != null && dragHelper.continueSettling()) {
                     View view = (View) this.argument;
                     WeakHashMap weakHashMap = ViewRegistry.views;
                     view.postOnAnimation(this);
+                } else if (this.dismiss && ((SwipeDismissBehavior) obj).listener != null) {
+                    ((SwipeDismissBehavior) obj).listener.onDismiss((View) this.argument);
                 }
                 return;
             case 1:
@@ -178,11 +182,13 @@ public final class ActionRunnable implements Runnable {
     }
 
     /**
-     * Swipe settle constructor. It always uses kind 0, and the boolean is not stored.
+     * Swipe settle constructor. It always uses kind 0; the boolean tells whether the view is
+     * dismissed once it has settled.
      */
     public ActionRunnable(SwipeDismissBehavior swipeDismissBehavior, View view, boolean z) {
         this.kind = 0;
         this.target = swipeDismissBehavior;
         this.argument = view;
+        this.dismiss = z;
     }
 }

@@ -162,6 +162,8 @@ public final class SwipeDismissCallback extends DragCallback {
             ActionRunnable actionRunnable = new ActionRunnable(swipeDismissBehavior, view, dismissed);
             WeakHashMap weakHashMap2 = ViewRegistry.views;
             view.postOnAnimation(actionRunnable);
+        } else if (dismissed && swipeDismissBehavior.listener != null) {
+            swipeDismissBehavior.listener.onDismiss(view);
         }
     }
 }

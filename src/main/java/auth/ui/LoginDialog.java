@@ -56,6 +56,7 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
 
     /* === state === */
     public boolean passwordVisible = false;
+    public LoginConfigCallbacks configCallbacks;
 
     /**
      * Builds the controller first, then applies the device's first system locale to the whole app.
@@ -82,7 +83,8 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
 
         // Theo dõi thay đổi cấu hình
-        activity.getApplicationContext().registerComponentCallbacks(new LoginConfigCallbacks(this));
+        configCallbacks = new LoginConfigCallbacks(this);
+        activity.getApplicationContext().registerComponentCallbacks(configCallbacks);
     }
 
     @Override
@@ -171,8 +173,19 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public final void dismiss() {
-        activity.getApplicationContext().unregisterComponentCallbacks(null);
+        activity.getApplicationContext().unregisterComponentCallbacks(configCallbacks);
+        configCallbacks = null;
         super.dismiss();
+    }
+
+    @Override
+    protected final void onStart() {
+        super.onStart();
+        // The same dialog may be shown again after a dismiss: it follows the configuration again.
+        if (configCallbacks == null) {
+            configCallbacks = new LoginConfigCallbacks(this);
+            activity.getApplicationContext().registerComponentCallbacks(configCallbacks);
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package vn.wf.hoithokhoinguyen;
 
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -51,10 +52,10 @@ public class MainActivity extends CompatActivity {
         settings.setLoadWithOverviewMode(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
 
-        // Bật debug WebView (hiện log trong Chrome://inspect)
-        WebView.setWebContentsDebuggingEnabled(true);
-        // Cho phép load HTTPS + HTTP lẫn lộn
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // Bật debug WebView (hiện log trong Chrome://inspect) chỉ với bản debug
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        // Trang HTTPS không được load nội dung HTTP
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webView.addJavascriptInterface(new WebBridge(), "LoginChannel");
         webView.setWebViewClient(new WebViewClient());

@@ -124,7 +124,7 @@ public class SDK {
     }
 
     public void fastLoginWeb() {
-        String url = PreferenceKeys.concatText("http://203.0.113.10:8081/login?access_token=", UserSession.getInstance().getToken());
+        String url = PreferenceKeys.concatText("https://203.0.113.10:8081/login?access_token=", UserSession.getInstance().getToken());
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (activity != null) {
             activity.startActivity(intent);

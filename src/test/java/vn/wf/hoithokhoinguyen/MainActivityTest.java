@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 
 import app.bridge.WebBridge;
 import org.junit.Test;
@@ -24,6 +25,7 @@ public class MainActivityTest {
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(activity.findViewById(R.id.webView), activity.webView);
         assertEquals("https://webgame.example/vn/index.html", shadowOf(activity.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
         assertTrue(shadowOf(activity.webView).getJavascriptInterface("LoginChannel") instanceof WebBridge);
         assertTrue(AccountManager.getInstance().getAuthListener() instanceof AuthEventBridge);
         assertEquals(activity, SDK.getInstance().activity);

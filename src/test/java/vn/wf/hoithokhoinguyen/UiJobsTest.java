@@ -2,16 +2,19 @@ package vn.wf.hoithokhoinguyen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.text.InputType;
 import android.text.Spanned;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.bridge.WebBridge;
@@ -140,6 +143,21 @@ public class UiJobsTest {
         page("openLogin");
         assertTrue(TestApp.lastScript(activity).contains("\"username\":\"" + name + "\""));
         assertTrue(TestApp.lastScript(activity).endsWith(LOGIN_RESULT));
+    }
+
+    @Test
+    public void loginDialogFollowsTheConfigurationOnlyWhileShown() {
+        LoginDialog d = openLogin();
+        d.cancel();
+        int form = d.formLayout.getOrientation();
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = form == LinearLayout.HORIZONTAL
+                ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        activity.getApplication().onConfigurationChanged(turned);
+        assertEquals(form, d.formLayout.getOrientation());
+        assertSame(d, openLogin());
+        activity.getApplication().onConfigurationChanged(turned);
+        assertEquals(1 - form, d.formLayout.getOrientation());
     }
 
     @Test
@@ -347,6 +365,7 @@ public class UiJobsTest {
         SDK.getInstance().fastLoginWeb();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https", intent.getData().getScheme());
         assertEquals(UserSession.getInstance().getToken(), intent.getData().getQueryParameter("access_token"));
     }
 }

@@ -14,6 +14,12 @@ public class SwipeDismissBehavior {
     public boolean requestingDisallowInterceptTouchEvent;
     public float alphaStartSwipeDistance = 0f;
     public float alphaEndSwipeDistance = 0.5f;
+    // Told when a swiped view has settled off its start position.
+    public OnDismissListener listener;
+
+    public interface OnDismissListener {
+        void onDismiss(View view);
+    }
 
     public boolean canSwipeDismissView(View view) {
         return true;

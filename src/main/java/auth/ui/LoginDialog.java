@@ -56,7 +56,7 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
 
     /* === state === */
     public boolean passwordVisible = false;
-    public LoginConfigCallbacks configCallbacks;
+    public final LoginConfigCallbacks configCallbacks;
 
     /**
      * Builds the controller first, then applies the device's first system locale to the whole app.
@@ -82,9 +82,8 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
         // the first inflation uses the old locale.
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
 
-        // Theo dõi thay đổi cấu hình
+        // Theo dõi thay đổi cấu hình (registered in onStart, released in dismiss)
         configCallbacks = new LoginConfigCallbacks(this);
-        activity.getApplicationContext().registerComponentCallbacks(configCallbacks);
     }
 
     @Override
@@ -174,18 +173,14 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
     @Override
     public final void dismiss() {
         activity.getApplicationContext().unregisterComponentCallbacks(configCallbacks);
-        configCallbacks = null;
         super.dismiss();
     }
 
     @Override
     protected final void onStart() {
         super.onStart();
-        // The same dialog may be shown again after a dismiss: it follows the configuration again.
-        if (configCallbacks == null) {
-            configCallbacks = new LoginConfigCallbacks(this);
-            activity.getApplicationContext().registerComponentCallbacks(configCallbacks);
-        }
+        // Each show registers: the same dialog may be shown again after a dismiss.
+        activity.getApplicationContext().registerComponentCallbacks(configCallbacks);
     }
 
     @Override

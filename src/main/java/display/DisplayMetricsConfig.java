@@ -6,6 +6,8 @@ import android.content.Context;
 
 import android.support.v4.media.session.b_2;
 
+import vn.wf.hoithokhoinguyen.R;
+
 public final class DisplayMetricsConfig {
   public static final int defaultSize = (int) Math.round(5.1);
   public final boolean enabled;
@@ -15,10 +17,10 @@ public final class DisplayMetricsConfig {
   public final float density;
 
   public DisplayMetricsConfig(Context context) {
-    this.enabled = HashUtil.readBoolean(context, 2130969013, false);
-    this.paddingStart = b_2.m( 2130969012, 0, context);
-    this.paddingEnd = b_2.m( 2130969011, 0, context);
-    this.iconSize = b_2.m( 2130968869, 0, context);
+    this.enabled = HashUtil.readBoolean(context, R.attr.enabled, false);
+    this.paddingStart = b_2.m( R.attr.paddingStart, 0, context);
+    this.paddingEnd = b_2.m( R.attr.paddingEnd, 0, context);
+    this.iconSize = b_2.m( R.attr.iconSize, 0, context);
     this.density = context.getResources().getDisplayMetrics().density;
   }
 }

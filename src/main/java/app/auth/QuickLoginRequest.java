@@ -19,6 +19,8 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
+import vn.wf.hoithokhoinguyen.R;
+
 /**
  * Login tied to this device. The username and password are both derived from the platform
  * android_id, so the user enters nothing.
@@ -109,7 +111,7 @@ public final class QuickLoginRequest extends BaseApi {
                     payEditor.commit();
                     payStore.editor = null;
                 }
-                final String successMessage = activity.getString(2131886199);
+                final String successMessage = activity.getString(R.string.login_success);
                 if (this.listener != null) {
                     this.listener.onSuccess(successMessage);
                 }

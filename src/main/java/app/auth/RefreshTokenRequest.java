@@ -13,6 +13,8 @@ import crypto.HashUtil;
 
 import org.json.JSONObject;
 
+import vn.wf.hoithokhoinguyen.R;
+
 /**
  * Swaps the stored refresh token for a new access token.
  */
@@ -50,7 +52,7 @@ public final class RefreshTokenRequest extends BaseApi {
                 JSONObject json = data.getJSONObject("data");
                 String token = json.getString("access_token");
                 ((PreferenceStore) UserSession.getInstance().store).putString(5, token);
-                final String successMessage = activity.getString(2131886203);
+                final String successMessage = activity.getString(R.string.refresh_success);
                 if (this.listener != null) {
                     this.listener.onSuccess(successMessage);
                 }

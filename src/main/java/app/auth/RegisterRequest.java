@@ -16,6 +16,8 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import vn.wf.hoithokhoinguyen.R;
+
 /**
  * Creates an account and, on success, stores the returned session with the same keys as the
  * device-based quick login.
@@ -101,7 +103,7 @@ public final class RegisterRequest extends BaseApi {
                     payEditor.commit();
                     payStore.editor = null;
                 }
-                final String successMessage = activity.getString(2131886199);
+                final String successMessage = activity.getString(R.string.login_success);
                 if (this.listener != null) {
                     this.listener.onSuccess(successMessage);
                 }

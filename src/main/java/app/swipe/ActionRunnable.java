@@ -33,6 +33,7 @@ import network.TaskScheduler;
 import presenter.AuthPresenter;
 
 import vn.wf.hoithokhoinguyen.BillingUpdateListener;
+import vn.wf.hoithokhoinguyen.R;
 import vn.wf.hoithokhoinguyen.PluginPayment;
 import vn.wf.hoithokhoinguyen.PurchaseConsumer;
 
@@ -99,13 +100,13 @@ public final class ActionRunnable implements Runnable {
                 // fails passwordPattern produces a different one. A null message means the input
                 // passed.
                 if (string2.isEmpty() || string3.isEmpty()) {
-                    string = activity.getString(2131886459);
+                    string = activity.getString(R.string.invalid_input);
                 } else if (!ErrorMessages.isValidEmail(string2)) {
-                    string = activity.getString(2131886459);
+                    string = activity.getString(R.string.invalid_input);
                 } else if (ErrorMessages.passwordPattern.matcher(string3).matches()) {
                     string = null;
                 } else {
-                    string = activity.getString(2131886136);
+                    string = activity.getString(R.string.invalid_email);
                 }
                 if (string != null) {
                     presenter.showError(string);

@@ -91,11 +91,11 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
 
-        setContentView(2131558435);
+        setContentView(R.layout.dialog_login);
 
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        getWindow().getAttributes().windowAnimations = 2131951906;
+        getWindow().getAttributes().windowAnimations = R.style.LoginDialogAnimation;
 
         setCancelable(true);
 
@@ -145,29 +145,29 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
         // select the same icon. Any language not listed gets the default icon.
         String lang = context.getResources().getConfiguration().locale.getLanguage();
         if (lang.equals("vi")) {
-            languageIcon.setImageResource(2131689485);
+            languageIcon.setImageResource(R.mipmap.ic_language_vi);
         } else if (lang.equals("th")) {
-            languageIcon.setImageResource(2131689483);
+            languageIcon.setImageResource(R.mipmap.ic_language_th);
         } else if (lang.equals("in") || lang.equals("id")) {
-            languageIcon.setImageResource(2131689481);
+            languageIcon.setImageResource(R.mipmap.ic_language_id);
         } else if (lang.equals("ms")) {
-            languageIcon.setImageResource(2131689482);
+            languageIcon.setImageResource(R.mipmap.ic_language_ms);
         } else if (lang.equals("tl")) {
-            languageIcon.setImageResource(2131689484);
+            languageIcon.setImageResource(R.mipmap.ic_language_tl);
         } else {
-            languageIcon.setImageResource(2131689480);
+            languageIcon.setImageResource(R.mipmap.ic_language_default);
         }
 
         // These texts are set in code from the context the constructor re-localised, replacing
         // whatever the layout defines.
-        helpLink.setText(context.getString(2131886112));
-        titleText.setText(context.getString(2131886315));
-        usernameInput.setHint(context.getString(2131886449));
-        passwordInput.setHint(context.getString(2131886426));
-        registerLink.setText(context.getString(2131886436));
-        forgotLink.setText(context.getString(2131886300));
-        loginButton.setText(context.getString(2131886314));
-        socialButton.setText(context.getString(2131886433));
+        helpLink.setText(context.getString(R.string.help));
+        titleText.setText(context.getString(R.string.login_title));
+        usernameInput.setHint(context.getString(R.string.hint_username));
+        passwordInput.setHint(context.getString(R.string.hint_password));
+        registerLink.setText(context.getString(R.string.register));
+        forgotLink.setText(context.getString(R.string.forgot_password));
+        loginButton.setText(context.getString(R.string.login_button));
+        socialButton.setText(context.getString(R.string.quick_login));
     }
 
     @Override
@@ -196,10 +196,10 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
             String error = null;
             if (!username.isEmpty() && !password.isEmpty()) {
                 if (!ErrorMessages.isValidUsername(username)) {
-                    error = controllerActivity.getString(2131886459);
+                    error = controllerActivity.getString(R.string.invalid_input);
                 }
             } else {
-                error = controllerActivity.getString(2131886459);
+                error = controllerActivity.getString(R.string.invalid_input);
             }
             if (error != null) {
                 controller.showError(error);
@@ -240,10 +240,10 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
             // TYPE_CLASS_TEXT is kept in both branches so only the variation changes.
             if (passwordVisible) {
                 passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                passwordToggle.setImageResource(2131230940);
+                passwordToggle.setImageResource(R.drawable.ic_password_hidden);
             } else {
                 passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                passwordToggle.setImageResource(2131230939);
+                passwordToggle.setImageResource(R.drawable.ic_password_shown);
             }
             passwordVisible = !passwordVisible;
             // Puts the cursor back at the end after the input type changes.

@@ -62,10 +62,10 @@ public final class RegisterDialog extends Dialog implements View.OnClickListener
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131558438);
+        setContentView(R.layout.dialog_register);
 
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        getWindow().getAttributes().windowAnimations = 2131951941;
+        getWindow().getAttributes().windowAnimations = R.style.RegisterDialogAnimation;
         // Not cancelable, so back-press or outside touch can't skip the onClick path that restarts
         // login.
         setCancelable(false);
@@ -92,18 +92,18 @@ public final class RegisterDialog extends Dialog implements View.OnClickListener
 
         ErrorMessages.getLanguageType();
 
-        usernameInput.setHint(activity.getString(2131886449));
-        passwordInput.setHint(activity.getString(2131886426));
-        confirmInput.setHint(activity.getString(2131886271));
-        emailInput.setHint(activity.getString(2131886279));
-        registerButton.setText(activity.getString(2131886436));
-        registerLabel.setText(activity.getString(2131886436));
+        usernameInput.setHint(activity.getString(R.string.hint_username));
+        passwordInput.setHint(activity.getString(R.string.hint_password));
+        confirmInput.setHint(activity.getString(R.string.hint_confirm_password));
+        emailInput.setHint(activity.getString(R.string.hint_email));
+        registerButton.setText(activity.getString(R.string.register));
+        registerLabel.setText(activity.getString(R.string.register));
         // Plain text first. It is replaced below by the linked version when the link text is
         // found.
-        termsText.setText(activity.getString(2131886173));
+        termsText.setText(activity.getString(R.string.terms_text));
 
-        String fullText = activity.getString(2131886173);
-        String linkText = activity.getString(2131886432);
+        String fullText = activity.getString(R.string.terms_text);
+        String linkText = activity.getString(R.string.terms_link);
         int start = fullText.indexOf(linkText);
         int end = start + linkText.length();
 
@@ -144,36 +144,36 @@ public final class RegisterDialog extends Dialog implements View.OnClickListener
             // shared.
             if (ErrorMessages.getLanguageType() == LanguageType.ENGLISH) {
                 if (username.isEmpty() || password.isEmpty()) {
-                    error = controllerActivity.getString(2131886459);
+                    error = controllerActivity.getString(R.string.invalid_input);
                 } else if (!ErrorMessages.isValidUsername(username)) {
-                    error = controllerActivity.getString(2131886456);
+                    error = controllerActivity.getString(R.string.register_invalid_username);
                 } else if (!ErrorMessages.isValidPassword(password)) {
-                    error = controllerActivity.getString(2131886454);
+                    error = controllerActivity.getString(R.string.register_invalid_password);
                 } else if (!confirmPassword.equals(password)) {
-                    error = controllerActivity.getString(2131886452);
+                    error = controllerActivity.getString(R.string.register_password_mismatch);
                 } else if (password.contains(username)) {
-                    error = controllerActivity.getString(2131886453);
+                    error = controllerActivity.getString(R.string.register_password_has_username);
                 } else if (!checked) {
-                    error = controllerActivity.getString(2131886450);
+                    error = controllerActivity.getString(R.string.accept_terms);
                 } else if (!ErrorMessages.EMAIL_PATTERN.matcher(email).matches()) {
-                    error = controllerActivity.getString(2131886136);
+                    error = controllerActivity.getString(R.string.invalid_email);
                 } else {
                     error = null;
                 }
             } else if (username.isEmpty() || password.isEmpty()) {
-                error = controllerActivity.getString(2131886104);
+                error = controllerActivity.getString(R.string.register_empty_vi);
             } else if (!ErrorMessages.isValidUsername(username)) {
-                error = controllerActivity.getString(2131886106);
+                error = controllerActivity.getString(R.string.register_invalid_username_vi);
             } else if (!ErrorMessages.isValidPassword(password)) {
-                error = controllerActivity.getString(2131886105);
+                error = controllerActivity.getString(R.string.register_invalid_password_vi);
             } else if (!confirmPassword.equals(password)) {
-                error = controllerActivity.getString(2131886139);
+                error = controllerActivity.getString(R.string.register_password_mismatch_vi);
             } else if (password.contains(username)) {
-                error = controllerActivity.getString(2131886108);
+                error = controllerActivity.getString(R.string.register_password_has_username_vi);
             } else if (!checked) {
-                error = controllerActivity.getString(2131886450);
+                error = controllerActivity.getString(R.string.accept_terms);
             } else if (!ErrorMessages.EMAIL_PATTERN.matcher(email).matches()) {
-                error = controllerActivity.getString(2131886103);
+                error = controllerActivity.getString(R.string.register_invalid_email_vi);
             } else {
                 error = null;
             }
@@ -192,11 +192,11 @@ public final class RegisterDialog extends Dialog implements View.OnClickListener
             // after the input type changes.
             if (passwordVisible) {
                 passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                passwordToggle.setImageResource(2131230940);
+                passwordToggle.setImageResource(R.drawable.ic_password_hidden);
                 passwordVisible = false;
             } else {
                 passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                passwordToggle.setImageResource(2131230939);
+                passwordToggle.setImageResource(R.drawable.ic_password_shown);
                 passwordVisible = true;
             }
             passwordInput.setSelection(passwordInput.getText().length());
@@ -204,11 +204,11 @@ public final class RegisterDialog extends Dialog implements View.OnClickListener
         } else if (id == R.id.toggle_password_visibility2) {
             if (confirmVisible) {
                 confirmInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                confirmToggle.setImageResource(2131230940);
+                confirmToggle.setImageResource(R.drawable.ic_password_hidden);
                 confirmVisible = false;
             } else {
                 confirmInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                confirmToggle.setImageResource(2131230939);
+                confirmToggle.setImageResource(R.drawable.ic_password_shown);
                 confirmVisible = true;
             }
             confirmInput.setSelection(confirmInput.getText().length());

@@ -13,6 +13,8 @@ import androidx.core.content.ContextCompat;
 
 import tasks.ActionRunnable;
 
+import vn.wf.hoithokhoinguyen.R;
+
 /**
  * Clickable span on the terms text of a RegisterDialog. It opens an alert with placeholder text,
  * and a background task fills it in.
@@ -31,7 +33,7 @@ public final class TermsLinkSpan extends ClickableSpan {
         Context context = dialog.activity;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(context.getString(2131886432));
+        builder.setTitle(context.getString(R.string.terms_link));
         builder.setMessage("Loading...");
         Dialog termsDialog = builder.create();
         termsDialog.show();
@@ -46,7 +48,7 @@ public final class TermsLinkSpan extends ClickableSpan {
     public final void updateDrawState(@NonNull TextPaint ds) {
         super.updateDrawState(ds);
         // Link color and underline are applied on every draw of the span.
-        ds.setColor(ContextCompat.getColor(dialog.activity, 2131100437));
+        ds.setColor(ContextCompat.getColor(dialog.activity, R.color.link_color));
         ds.setUnderlineText(true);
     }
 }

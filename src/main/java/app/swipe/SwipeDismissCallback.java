@@ -31,7 +31,7 @@ public final class SwipeDismissCallback extends DragCallback {
         int minLeft;
         int maxLeft;
         WeakHashMap weakHashMap = ViewRegistry.views;
-        boolean isRtl = view.getLayoutDirection() == 1;
+        boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int i2 = this.behavior.swipeDirection;
         // With swipeDirection 0 the drag may go only toward the end side (right in LTR, left in
         // RTL). With 1 it may go only toward the start side. Any other value allows both.
@@ -125,7 +125,7 @@ public final class SwipeDismissCallback extends DragCallback {
         // never.
         if (f != 0.0f) {
             WeakHashMap weakHashMap = ViewRegistry.views;
-            boolean isRtl = view.getLayoutDirection() == 1;
+            boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             int i = this.behavior.swipeDirection;
             if (i == 2) {
                 dismissed = true;

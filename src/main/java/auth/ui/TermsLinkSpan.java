@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -37,8 +38,8 @@ public final class TermsLinkSpan extends ClickableSpan {
         builder.setMessage("Loading...");
         Dialog termsDialog = builder.create();
         termsDialog.show();
-        // 350 dp converted to pixels: density 2.0 gives 700 px. The height -2 is WRAP_CONTENT.
-        termsDialog.getWindow().setLayout((int) (context.getResources().getDisplayMetrics().density * 350.0F), -2);
+        // 350 dp converted to pixels: density 2.0 gives 700 px.
+        termsDialog.getWindow().setLayout((int) (context.getResources().getDisplayMetrics().density * 350.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         // The message view is looked up after show(), once the alert content exists.
         TextView messageView = (TextView) termsDialog.findViewById(android.R.id.message);
         new Thread(new ActionRunnable(16, dialog, messageView)).start();

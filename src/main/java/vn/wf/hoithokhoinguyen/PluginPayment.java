@@ -944,10 +944,9 @@ public class PluginPayment {
                     final Intent intent2 = new Intent(intent);
                     intent2.setComponent(componentName);
                     intent2.putExtra("playBillingLibraryVersion", impl.libraryVersion);
-                    // The flag 1 is Context.BIND_AUTO_CREATE. On success no setup callback is made
-                    // here; the result comes later through the BillingServiceConnection created
-                    // above.
-                    if (impl.context.bindService(intent2, impl.connection, 1)) {
+                    // On success no setup callback is made here; the result comes later through the
+                    // BillingServiceConnection created above.
+                    if (impl.context.bindService(intent2, impl.connection, Context.BIND_AUTO_CREATE)) {
                         zzb.zzj("BillingClient", "Service was bonded successfully.");
                         return;
                     }

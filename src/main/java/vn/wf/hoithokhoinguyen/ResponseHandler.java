@@ -41,10 +41,10 @@ public final class ResponseHandler implements AuthResultListener {
                     response = new JSONObject(responseBody);
                     SDK sdk = ((ApiCallback)owner).sdk;
                     String message = response.optString("message", "Mua item thành công!");
-                    Toast.makeText(sdk.activity, message, 0).show();
+                    Toast.makeText(sdk.activity, message, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     Log.e("SDK DirectPaymentAPI", "JSON parsing error", (Throwable)e);
-                    Toast.makeText(((ApiCallback)owner).sdk.activity, "Mua item thành công nhưng không thể xử lý phản hồi!", 0).show();
+                    Toast.makeText(((ApiCallback)owner).sdk.activity, "Mua item thành công nhưng không thể xử lý phản hồi!", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:

@@ -4,8 +4,6 @@ package collect;
 import java.util.Arrays;
 
 public final class ImmutableLists {
-    public static final ListIterator EMPTY_ITERATOR = new ListIterator<>(new Object[0], 0, 0);
-
     public static <E> ImmutableList<E> asImmutableList(int length, Object[] elements) {
         return new ImmutableList<>(Arrays.copyOf(elements, length), length);
     }

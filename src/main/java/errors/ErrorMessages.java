@@ -14,7 +14,6 @@ import vn.wf.hoithokhoinguyen.entities.enums.LanguageType;
 public final class ErrorMessages {
     /** Usernames: 6 to 24 letters, digits or underscores. */
     public static final Pattern PATTERN = Pattern.compile("^[A-Za-z0-9_]{6,24}$");
-    public static final Pattern pattern = PATTERN;
     public static final Pattern EMAIL_PATTERN = Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
     /** Passwords: 6 to 32 characters without spaces. */
     public static final Pattern passwordPattern = Pattern.compile("^\\S{6,32}$");

@@ -15,7 +15,6 @@ import listeners.AuthResultListener;
 import crypto.HashUtil;
 
 import java.util.Objects;
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -33,8 +32,6 @@ public final class QuickLoginRequest extends BaseApi {
     public QuickLoginRequest(Activity activity) {
         super(activity);
         this.activity = activity;
-        // read only so that ErrorMessages is initialised
-        Pattern pattern = ErrorMessages.PATTERN;
         String deviceId;
         // Below Android Q the id is read through Settings.System, and from Q on through
         // Settings.Secure. Both read the key "android_id".
@@ -81,32 +78,30 @@ public final class QuickLoginRequest extends BaseApi {
                 int token_expires = json.getInt("expires");
                 String email = json.getString("email");
                 int pay_id = json.getInt("pay_id");
-                UserSession session = UserSession.getInstance();
-                String username = this.deviceUsername;
-                ((PreferenceStore) session.store).putString(3, username);
-                ((PreferenceStore) UserSession.getInstance().store).putString(2, uid);
-                ((PreferenceStore) UserSession.getInstance().store).putString(5, token);
-                ((PreferenceStore) UserSession.getInstance().store).putString(6, refresh);
+                UserSession.getInstance().store.putString(3, this.deviceUsername);
+                UserSession.getInstance().store.putString(2, uid);
+                UserSession.getInstance().store.putString(5, token);
+                UserSession.getInstance().store.putString(6, refresh);
                 // The int values, expires and pay_id, skip putString. They go through the store's
                 // editor, which is created if none is pending, committed, then cleared to null so
                 // the next write gets a fresh one.
-                PreferenceStore expiresStore = (PreferenceStore) UserSession.getInstance().store;
+                PreferenceStore expiresStore = UserSession.getInstance().store;
                 if (expiresStore.editor == null) {
-                    expiresStore.editor = ((SharedPreferences) expiresStore.preferences).edit();
+                    expiresStore.editor = expiresStore.preferences.edit();
                 }
-                ((SharedPreferences.Editor) expiresStore.editor).putInt(PreferenceKeys.keyFor(7), token_expires);
-                SharedPreferences.Editor expiresEditor = (SharedPreferences.Editor) expiresStore.editor;
+                expiresStore.editor.putInt(PreferenceKeys.keyFor(7), token_expires);
+                SharedPreferences.Editor expiresEditor = expiresStore.editor;
                 if (expiresEditor != null) {
                     expiresEditor.commit();
                     expiresStore.editor = null;
                 }
-                ((PreferenceStore) UserSession.getInstance().store).putString(9, email);
-                PreferenceStore payStore = (PreferenceStore) UserSession.getInstance().store;
+                UserSession.getInstance().store.putString(9, email);
+                PreferenceStore payStore = UserSession.getInstance().store;
                 if (payStore.editor == null) {
-                    payStore.editor = ((SharedPreferences) payStore.preferences).edit();
+                    payStore.editor = payStore.preferences.edit();
                 }
-                ((SharedPreferences.Editor) payStore.editor).putInt(PreferenceKeys.keyFor(8), pay_id);
-                SharedPreferences.Editor payEditor = (SharedPreferences.Editor) payStore.editor;
+                payStore.editor.putInt(PreferenceKeys.keyFor(8), pay_id);
+                SharedPreferences.Editor payEditor = payStore.editor;
                 if (payEditor != null) {
                     payEditor.commit();
                     payStore.editor = null;

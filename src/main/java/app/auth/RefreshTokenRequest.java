@@ -1,10 +1,7 @@
 package app.auth;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.util.Log;
-
-import prefs.PreferenceStore;
 
 import session.UserSession;
 import errors.ErrorMessages;
@@ -30,7 +27,7 @@ public final class RefreshTokenRequest extends BaseApi {
         try {
             // Reads the "REFRESH_TOKEN" preference directly. When nothing is stored this gives an
             // empty string, which is sent as it is.
-            String random_word = ((SharedPreferences) ((PreferenceStore) UserSession.getInstance().store).preferences).getString("REFRESH_TOKEN", "");
+            String random_word = UserSession.getInstance().store.preferences.getString("REFRESH_TOKEN", "");
             this.params.put("client_id", "CLIENT_ID_PLACEHOLDER");
             this.params.put("refresh_token", random_word);
             this.params.put("grant_type", "refresh_token");
@@ -51,7 +48,7 @@ public final class RefreshTokenRequest extends BaseApi {
             if (statusBootstrapToken == 200 && statusCode == 1) {
                 JSONObject json = data.getJSONObject("data");
                 String token = json.getString("access_token");
-                ((PreferenceStore) UserSession.getInstance().store).putString(5, token);
+                UserSession.getInstance().store.putString(5, token);
                 final String successMessage = activity.getString(R.string.refresh_success);
                 if (this.listener != null) {
                     this.listener.onSuccess(successMessage);

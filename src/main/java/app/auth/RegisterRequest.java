@@ -73,32 +73,30 @@ public final class RegisterRequest extends BaseApi {
                 int token_expires = json.getInt("expires");
                 String email = json.getString("email");
                 int pay_id = json.getInt("pay_id");
-                UserSession session = UserSession.getInstance();
                 // Stores the lower-cased name, not the username argument as passed.
-                String name = this.username;
-                ((PreferenceStore) session.store).putString(3, name);
-                ((PreferenceStore) UserSession.getInstance().store).putString(2, uid);
-                ((PreferenceStore) UserSession.getInstance().store).putString(5, token);
-                ((PreferenceStore) UserSession.getInstance().store).putString(6, refresh_token);
+                UserSession.getInstance().store.putString(3, this.username);
+                UserSession.getInstance().store.putString(2, uid);
+                UserSession.getInstance().store.putString(5, token);
+                UserSession.getInstance().store.putString(6, refresh_token);
                 // The int values go through the store's editor, which is created if missing,
                 // committed, then set to null so the next write starts a fresh one.
-                PreferenceStore expiresStore = (PreferenceStore) UserSession.getInstance().store;
+                PreferenceStore expiresStore = UserSession.getInstance().store;
                 if (expiresStore.editor == null) {
-                    expiresStore.editor = ((SharedPreferences) expiresStore.preferences).edit();
+                    expiresStore.editor = expiresStore.preferences.edit();
                 }
-                ((SharedPreferences.Editor) expiresStore.editor).putInt(PreferenceKeys.keyFor(7), token_expires);
-                SharedPreferences.Editor expiresEditor = (SharedPreferences.Editor) expiresStore.editor;
+                expiresStore.editor.putInt(PreferenceKeys.keyFor(7), token_expires);
+                SharedPreferences.Editor expiresEditor = expiresStore.editor;
                 if (expiresEditor != null) {
                     expiresEditor.commit();
                     expiresStore.editor = null;
                 }
-                ((PreferenceStore) UserSession.getInstance().store).putString(9, email);
-                PreferenceStore payStore = (PreferenceStore) UserSession.getInstance().store;
+                UserSession.getInstance().store.putString(9, email);
+                PreferenceStore payStore = UserSession.getInstance().store;
                 if (payStore.editor == null) {
-                    payStore.editor = ((SharedPreferences) payStore.preferences).edit();
+                    payStore.editor = payStore.preferences.edit();
                 }
-                ((SharedPreferences.Editor) payStore.editor).putInt(PreferenceKeys.keyFor(8), pay_id);
-                SharedPreferences.Editor payEditor = (SharedPreferences.Editor) payStore.editor;
+                payStore.editor.putInt(PreferenceKeys.keyFor(8), pay_id);
+                SharedPreferences.Editor payEditor = payStore.editor;
                 if (payEditor != null) {
                     payEditor.commit();
                     payStore.editor = null;

@@ -1,7 +1,5 @@
 package app.swipe;
 
-import viewcompat.ViewRegistry;
-
 import draghelper.DragHelper;
 
 import android.app.Activity;
@@ -14,15 +12,12 @@ import com.google.android.gms.internal.play_billing.zzai;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import prefs.PreferenceStore;
-
 import app.auth.PasswordApi;
 import app.auth.RefreshTokenRequest;
 
 import auth.ui.ForgotPasswordDialog;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 import java.util.concurrent.Future;
 
 import session.UserSession;
@@ -81,7 +76,6 @@ public final class ActionRunnable implements Runnable {
                 // reports that settling has finished; a dismissed view then goes to the listener.
                 if (dragHelper != null && dragHelper.continueSettling()) {
                     View view = (View) this.argument;
-                    WeakHashMap weakHashMap = ViewRegistry.views;
                     view.postOnAnimation(this);
                 } else if (this.dismiss && ((SwipeDismissBehavior) obj).listener != null) {
                     ((SwipeDismissBehavior) obj).listener.onDismiss((View) this.argument);
@@ -120,12 +114,12 @@ public final class ActionRunnable implements Runnable {
                 // Runs as a one-second tick: each run adds one to elapsedSeconds and, below,
                 // always re-posts itself 1000 ms later.
                 TaskScheduler.getInstance().elapsedSeconds++;
-                SharedPreferences sharedPreferences = (SharedPreferences) ((PreferenceStore) UserSession.getInstance().preferenceStore).preferences;
+                SharedPreferences sharedPreferences = UserSession.getInstance().preferenceStore.preferences;
                 int i = sharedPreferences.getInt("EXPIRES_INT", 0);
                 // An EXPIRES_INT that is absent or 0 turns off the token refresh but leaves the
                 // tick running.
                 if (i != 0 && TaskScheduler.getInstance().elapsedSeconds >= i) {
-                    Activity activity2 = (Activity) ((TaskScheduler) obj).activity;
+                    Activity activity2 = ((TaskScheduler) obj).activity;
                     RefreshTokenRequest refreshTokenRequest = new RefreshTokenRequest(activity2);
                     refreshTokenRequest.listener = TaskScheduler.getInstance();
                     refreshTokenRequest.execute();

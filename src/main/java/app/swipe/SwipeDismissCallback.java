@@ -2,14 +2,10 @@ package app.swipe;
 
 import dragging.DragCallback;
 
-import viewcompat.ViewRegistry;
-
 import android.view.View;
 import android.view.ViewParent;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
-
-import java.util.WeakHashMap;
 
 /**
  * Drag callback for SwipeDismissBehavior. It keeps the drag horizontal and within one view width
@@ -30,7 +26,6 @@ public final class SwipeDismissCallback extends DragCallback {
     public final int clampViewPositionHorizontal(View view, int i) {
         int minLeft;
         int maxLeft;
-        WeakHashMap weakHashMap = ViewRegistry.views;
         boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int i2 = this.behavior.swipeDirection;
         // With swipeDirection 0 the drag may go only toward the end side (right in LTR, left in
@@ -76,11 +71,10 @@ public final class SwipeDismissCallback extends DragCallback {
         this.startLeft = view.getLeft();
         ViewParent parent = view.getParent();
         if (parent != null) {
-            SwipeDismissBehavior swipeDismissBehavior = this.behavior;
             // The flag is true only for the duration of the parent call, then reset.
-            swipeDismissBehavior.requestingDisallowInterceptTouchEvent = true;
+            behavior.requestingDisallowInterceptTouchEvent = true;
             parent.requestDisallowInterceptTouchEvent(true);
-            swipeDismissBehavior.requestingDisallowInterceptTouchEvent = false;
+            behavior.requestingDisallowInterceptTouchEvent = false;
         }
     }
 
@@ -98,12 +92,11 @@ public final class SwipeDismissCallback extends DragCallback {
     @Override
     public final void onViewPositionChanged(View view, int i, int i2) {
         float width = view.getWidth();
-        SwipeDismissBehavior swipeDismissBehavior = this.behavior;
         // The view stays opaque up to alphaStartSwipeDistance widths, is fully transparent from
         // alphaEndSwipeDistance widths, and fades linearly in between. With width 200, start 0.1
         // and end 0.6, a distance of 70 gives 1 - 50/100 = 0.5.
-        float f = width * swipeDismissBehavior.alphaStartSwipeDistance;
-        float width2 = view.getWidth() * swipeDismissBehavior.alphaEndSwipeDistance;
+        float f = width * behavior.alphaStartSwipeDistance;
+        float width2 = view.getWidth() * behavior.alphaEndSwipeDistance;
         float distance = Math.abs(i - this.startLeft);
         if (distance <= f) {
             view.setAlpha(1.0f);
@@ -124,7 +117,6 @@ public final class SwipeDismissCallback extends DragCallback {
         // 0 only on flings toward the end side, 1 only toward the start side, and other values
         // never.
         if (f != 0.0f) {
-            WeakHashMap weakHashMap = ViewRegistry.views;
             boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             int i = this.behavior.swipeDirection;
             if (i == 2) {
@@ -156,14 +148,12 @@ public final class SwipeDismissCallback extends DragCallback {
         } else {
             left = this.startLeft;
         }
-        SwipeDismissBehavior swipeDismissBehavior = this.behavior;
         // Settling continues over later frames; the kind 0 runnable keeps stepping it.
-        if (swipeDismissBehavior.viewDragHelper.settleCapturedViewAt(left, view.getTop())) {
-            ActionRunnable actionRunnable = new ActionRunnable(swipeDismissBehavior, view, dismissed);
-            WeakHashMap weakHashMap2 = ViewRegistry.views;
+        if (behavior.viewDragHelper.settleCapturedViewAt(left, view.getTop())) {
+            ActionRunnable actionRunnable = new ActionRunnable(behavior, view, dismissed);
             view.postOnAnimation(actionRunnable);
-        } else if (dismissed && swipeDismissBehavior.listener != null) {
-            swipeDismissBehavior.listener.onDismiss(view);
+        } else if (dismissed && behavior.listener != null) {
+            behavior.listener.onDismiss(view);
         }
     }
 }

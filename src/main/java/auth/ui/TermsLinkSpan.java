@@ -30,7 +30,6 @@ public final class TermsLinkSpan extends ClickableSpan {
 
     @Override
     public final void onClick(@NonNull View widget) {
-        RegisterDialog dialog = this.dialog;
         Context context = dialog.activity;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -41,7 +40,7 @@ public final class TermsLinkSpan extends ClickableSpan {
         // 350 dp converted to pixels: density 2.0 gives 700 px.
         termsDialog.getWindow().setLayout((int) (context.getResources().getDisplayMetrics().density * 350.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         // The message view is looked up after show(), once the alert content exists.
-        TextView messageView = (TextView) termsDialog.findViewById(android.R.id.message);
+        TextView messageView = termsDialog.findViewById(android.R.id.message);
         new Thread(new ActionRunnable(16, dialog, messageView)).start();
     }
 

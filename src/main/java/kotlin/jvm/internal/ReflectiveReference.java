@@ -23,6 +23,6 @@ public final class ReflectiveReference extends ReferenceBase implements Reflecte
     }
 
     public final void callReflected() {
-        ((ReflectiveReference) (ReflectedMember) getReflected()).callReflected();
+        ((ReflectiveReference) getReflected()).callReflected();
     }
 }

@@ -1,7 +1,6 @@
 package vn.wf.hoithokhoinguyen;
 
 import android.util.Log;
-import android.webkit.WebView;
 
 import loaders.TermsLoader;
 
@@ -31,10 +30,8 @@ public final class AuthEventBridge implements AccountManager.AuthCallback {
             message.put("action", "loginResult");
             message.put("isSuccess", true);
             String script = "FlutterBridge.onFlutterMessage(" + message.toString() + ");";
-            MainActivity mainActivity = this.activity;
-            WebView webView = mainActivity.webView;
             TermsLoader postTask = new TermsLoader(21, this.activity, script);
-            webView.post((Runnable)postTask);
+            this.activity.webView.post(postTask);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -79,10 +76,8 @@ public final class AuthEventBridge implements AccountManager.AuthCallback {
             message.put("isSuccess", true);
             String script = "FlutterBridge.onFlutterMessage(" + message.toString() + ");";
             Log.d("BASE_API", script);
-            MainActivity mainActivity = this.activity;
-            WebView webView = mainActivity.webView;
             TermsLoader postTask = new TermsLoader(21, this.activity, script);
-            webView.post((Runnable)postTask);
+            this.activity.webView.post(postTask);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -63,7 +63,6 @@ import app.auth.CompletePurchaseApi;
 
 import app.swipe.ActionRunnable;
 
-import session.UserSession;
 import text.StringUtil;
 import events.ResultListener;
 import callback.ApiListener;
@@ -373,7 +372,7 @@ public class PluginPayment {
                 listener.onAcknowledgePurchaseResponse(billingResult);
                 return;
             }
-            if (TextUtils.isEmpty((String) params.purchaseToken)) {
+            if (TextUtils.isEmpty(params.purchaseToken)) {
                 zzb.zzk("BillingClient", "Please provide a valid purchase token.");
                 BillingResult billingResult = BillingResponses.EMPTY_TOKEN;
                 impl.logError(BillingEvents.event(26, 3, billingResult));
@@ -462,7 +461,6 @@ public class PluginPayment {
         // Only the one-time offer supplies an offer token. A product without one leaves the second
         // field unset.
         if (productDetails.getOneTimeOffer() != null) {
-            productDetails.getOneTimeOffer().getClass();
             String offerToken = productDetails.getOneTimeOffer().offerToken;
             if (offerToken != null) {
                 builder.second = offerToken;
@@ -475,7 +473,6 @@ public class PluginPayment {
             zzaa.zzc((String) builder.second, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
         }
         Object[] elements = {new ProductDetailsParams(builder)};
-        ListIterator emptyIterator = ImmutableLists.EMPTY_ITERATOR;
         Validators.checkElementsNotNull(1, elements);
         ImmutableList paramsList = ImmutableLists.asImmutableList(1, elements);
         final ArrayList<ProductDetailsParams> paramsArrayList = new ArrayList<>(paramsList);
@@ -515,7 +512,7 @@ public class PluginPayment {
             BillingClientImpl impl2 = (BillingClientImpl) billingClient;
             // Without a broadcast manager holding a purchases listener, BILLING_UNAVAILABLE is
             // only logged and notifyFailure is not called.
-            if (impl2.broadcastManager != null && (PurchasesUpdatedListener) impl2.broadcastManager.c != null) {
+            if (impl2.broadcastManager != null && impl2.broadcastManager.c != null) {
                 if (!impl2.isReady()) {
                     BillingResult billingResult = BillingResponses.CLOSED;
                     impl2.logError(BillingEvents.event(2, 2, billingResult));
@@ -523,7 +520,7 @@ public class PluginPayment {
                     return;
                 }
                 final ArrayList subscriptionDetailsParamsList = new ArrayList<>();
-                subscriptionDetailsParamsList.addAll((ArrayList) impl.skuDetailsList);
+                subscriptionDetailsParamsList.addAll(impl.skuDetailsList);
                 final List productParamsList = (zzai) impl.productDetailsParamsList;
                 // Legacy SKU details entries are not supported by this flow
                 if (zzan.zza(subscriptionDetailsParamsList, null) != null) {
@@ -541,7 +538,6 @@ public class PluginPayment {
                     impl2.notifyFailure(billingResult);
                     return;
                 }
-                ((ExtraParams) impl.updateParams).getClass();
                 if (!impl.needsExtraParams || impl2.extraParamsSupported) {
                     if (subscriptionDetailsParamsList.size() > 1 && !impl2.multiItemSupported) {
                         zzb.zzk("BillingClient", "Current client doesn't support multi-item purchases.");
@@ -567,7 +563,6 @@ public class PluginPayment {
                         final String clientVersion = impl2.libraryVersion;
                         Bundle bundle = new Bundle();
                         bundle.putString("playBillingLibraryVersion", clientVersion);
-                        ((ExtraParams) impl.updateParams).getClass();
                         if (!TextUtils.isEmpty(null)) {
                             bundle.putString("accountId", null);
                         }
@@ -577,17 +572,13 @@ public class PluginPayment {
                         if (!TextUtils.isEmpty(null)) {
                             bundle.putStringArrayList("skusToReplace", new ArrayList<>(Arrays.asList(new String[]{null})));
                         }
-                        ((ExtraParams) impl.updateParams).getClass();
                         if (!TextUtils.isEmpty(null)) {
-                            ((ExtraParams) impl.updateParams).getClass();
                             bundle.putString("oldSkuPurchaseToken", null);
                         }
                         if (!TextUtils.isEmpty(null)) {
                             bundle.putString("oldSkuPurchaseId", null);
                         }
-                        ((ExtraParams) impl.updateParams).getClass();
                         if (!TextUtils.isEmpty(null)) {
-                            ((ExtraParams) impl.updateParams).getClass();
                             bundle.putString("originalExternalTransactionId", null);
                         }
                         if (!TextUtils.isEmpty(null)) {
@@ -601,10 +592,6 @@ public class PluginPayment {
                         }
                         if (!subscriptionDetailsParamsList.isEmpty()) {
                             final ArrayList<String> arrayList = new ArrayList<>();
-                            new ArrayList<>();
-                            new ArrayList<>();
-                            new ArrayList<>();
-                            new ArrayList<>();
                             final Iterator iterator = subscriptionDetailsParamsList.iterator();
                             if (iterator.hasNext()) {
                                 iterator.next().getClass();
@@ -762,7 +749,6 @@ public class PluginPayment {
                         impl2.notifyFailure(closed);
                         return;
                     }
-                    BillingResult okResult = BillingResponses.OK;
                     return;
                 }
                 zzb.zzk("BillingClient", "Current client doesn't support extra params for buy intent.");
@@ -784,7 +770,6 @@ public class PluginPayment {
             throw new IllegalArgumentException("Product id must be provided.");
         }
         Object[] elements = {new Product(productParams)};
-        ListIterator emptyIterator = ImmutableLists.EMPTY_ITERATOR;
         Validators.checkElementsNotNull(1, elements);
         ImmutableList productList = ImmutableLists.asImmutableList(1, elements);
         ProductDetailsQuery request = new ProductDetailsQuery();
@@ -834,7 +819,6 @@ public class PluginPayment {
         api.listener = null;
         api.endpoint = "api/v1/payment/google/create";
         try {
-            UserSession.getInstance();
             api.params.put("client_id", "YOUR_CLIENT_ID");
             api.params.put("pay_data", productDetails.toString());
             // The request is signed with a hash of its parameters and a shared secret

@@ -27,18 +27,17 @@ public final class RefreshTokenListener implements AuthResultListener {
         Log.i("SDK RefreshTokenAPI", "Success: " + data);
         UserSession session = UserSession.getInstance();
         LoginResult authResult = new LoginResult(session.getUsername(), session.getToken(), session.getUserId());
-        AccountManager.getInstance().getAuthListener().onLoginSuccess((authResult));
+        AccountManager.getInstance().getAuthListener().onLoginSuccess(authResult);
         VolleyManager.getInstance().afterRequest();
     }
 
     @Override
     public final void onFailure(String errorMessage) {
         LogHelper.log("onFail: ", errorMessage, "SDK RefreshTokenAPI");
-        SDK instance = this.sdk;
-        Toast.makeText(instance.activity, errorMessage, Toast.LENGTH_SHORT).show();
-        if (instance.accountDialog == null) {
-            instance.accountDialog = new LoginDialog(instance.activity);
+        Toast.makeText(sdk.activity, errorMessage, Toast.LENGTH_SHORT).show();
+        if (sdk.accountDialog == null) {
+            sdk.accountDialog = new LoginDialog(sdk.activity);
         }
-        instance.accountDialog.show();
+        sdk.accountDialog.show();
     }
 }

@@ -31,10 +31,8 @@ public final class ResponseHandler implements AuthResultListener {
 
     @Override
     public void onSuccess(String responseBody) {
-        Object owner;
         switch(this.kind) {
             case 1:
-                owner = this.owner;
                 Log.i("SDK DirectPaymentAPI", "Success: " + responseBody);
                 JSONObject response = null;
                 try {
@@ -43,7 +41,7 @@ public final class ResponseHandler implements AuthResultListener {
                     String message = response.optString("message", "Mua item thành công!");
                     Toast.makeText(sdk.activity, message, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
-                    Log.e("SDK DirectPaymentAPI", "JSON parsing error", (Throwable)e);
+                    Log.e("SDK DirectPaymentAPI", "JSON parsing error", e);
                     Toast.makeText(((ApiCallback)owner).sdk.activity, "Mua item thành công nhưng không thể xử lý phản hồi!", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -58,13 +56,11 @@ public final class ResponseHandler implements AuthResultListener {
                 Log.i("SDK gameRoleReportAPI", "gameRoleReportAPI: " + responseBody);
                 break;
             case 4:
-                owner = this.owner;
                 Log.i("SDK gameRoleUseGiftAPI", "gameRoleUseGiftAPI: " + responseBody);
                 Context giftContext = ((ApiCallback)owner).sdk.activity;
                 Toast.makeText(giftContext,"Redeem giftcode success", Toast.LENGTH_LONG).show();
                 break;
             default:
-                owner = this.owner;
                 Log.i("SDK GameBuyPackageAPI", "gameRoleReportAPI: " + responseBody);
                 Context context = ((ApiCallback)owner).sdk.activity;
                 Toast.makeText(context,"Buy Package Success", Toast.LENGTH_LONG).show();
@@ -73,37 +69,31 @@ public final class ResponseHandler implements AuthResultListener {
 
     @Override
     public void onFailure(String errorMessage) {
-        Object ownerRef;
         switch(this.kind) {
             case 1:
-                ownerRef = this.owner;
                 LogHelper.log("Error: ", errorMessage, "SDK DirectPaymentAPI");
-                Context paymentContext = ((ApiCallback)ownerRef).sdk.activity;
+                Context paymentContext = ((ApiCallback)owner).sdk.activity;
                 Toast.makeText(paymentContext, errorMessage, Toast.LENGTH_LONG).show();
                 break;
             case 2:
-                ownerRef = this.owner;
                 LogHelper.log("onFail: ", errorMessage, "SDK RefreshTokenAPI");
-                Context sdkContext = ((SDK)ownerRef).activity;
+                Context sdkContext = ((SDK)owner).activity;
                 Toast.makeText(sdkContext, sdkContext.getString(R.string.relogin_please), Toast.LENGTH_LONG).show();
                 SDK.getInstance().logout();
                 break;
             case 3:
-                ownerRef = this.owner;
                 LogHelper.log("Error: ", errorMessage, "SDK gameRoleReportAPI");
-                Context reportContext = ((ApiCallback)ownerRef).sdk.activity;
+                Context reportContext = ((ApiCallback)owner).sdk.activity;
                 Toast.makeText(reportContext, errorMessage, Toast.LENGTH_LONG).show();
                 break;
             case 4:
-                ownerRef = this.owner;
                 LogHelper.log("Error: ", errorMessage, "SDK gameRoleUseGiftAPI");
-                Context giftContext = ((ApiCallback)ownerRef).sdk.activity;
+                Context giftContext = ((ApiCallback)owner).sdk.activity;
                 Toast.makeText(giftContext, errorMessage, Toast.LENGTH_LONG).show();
                 break;
             default:
-                ownerRef = this.owner;
                 LogHelper.log("Error: ", errorMessage, "SDK gameRoleReportAPI");
-                Context packageContext = ((ApiCallback)ownerRef).sdk.activity;
+                Context packageContext = ((ApiCallback)owner).sdk.activity;
                 Toast.makeText(packageContext, errorMessage, Toast.LENGTH_LONG).show();
         }
     }

@@ -1,7 +1,6 @@
 package vn.wf.hoithokhoinguyen;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -19,7 +18,6 @@ import auth.ui.LoginDialog;
 import listeners.AuthResultListener;
 import listeners.DirectPaymentListener;
 
-import errors.ErrorMessages;
 import network.TaskScheduler;
 import network.VolleyManager;
 
@@ -40,7 +38,6 @@ import keys.PreferenceKeys;
 import app.swipe.ActionRunnable;
 
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 import vn.wf.hoithokhoinguyen.entities.enums.LanguageType;
 
@@ -112,11 +109,9 @@ public class SDK {
     }
 
     public void setLanguage(LanguageType type) {
-        Context context = activity;
-        Pattern pattern = ErrorMessages.pattern;
         Locale locale = new Locale(type.getValue());
         Locale.setDefault(locale);
-        Resources res = context.getResources();
+        Resources res = activity.getResources();
         Configuration config = res.getConfiguration();
         config.setLocale(locale);
         res.updateConfiguration(config, res.getDisplayMetrics());
@@ -132,12 +127,12 @@ public class SDK {
     }
 
     public void logout() {
-        PreferenceStore store = (PreferenceStore) UserSession.getInstance().store;
-        if ((SharedPreferences.Editor) store.editor == null) {
-            store.editor = ((SharedPreferences) store.preferences).edit();
+        PreferenceStore store = UserSession.getInstance().store;
+        if (store.editor == null) {
+            store.editor = store.preferences.edit();
         }
-        ((SharedPreferences.Editor) store.editor).clear();
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) store.editor;
+        store.editor.clear();
+        SharedPreferences.Editor editor = store.editor;
         if (editor != null) {
             editor.commit();
             store.editor = null;

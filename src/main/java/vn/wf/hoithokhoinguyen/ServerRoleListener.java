@@ -27,7 +27,7 @@ public final class ServerRoleListener implements AuthResultListener {
             Log.i("SDK jsonResponse", "Success: " + jsonResponse.getString("data"));
             AccountManager.getInstance().getAuthListener().onServerRoleData(jsonResponse.getString("data"));
         } catch (JSONException e) {
-            Log.e("SDK DirectPaymentAPI", "JSON parsing error", (Throwable)e);
+            Log.e("SDK DirectPaymentAPI", "JSON parsing error", e);
             SDK.getInstance().logout();
         }
     }

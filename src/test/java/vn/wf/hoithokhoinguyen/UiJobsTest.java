@@ -12,7 +12,6 @@ import android.content.res.Configuration;
 import android.text.InputType;
 import android.text.Spanned;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;

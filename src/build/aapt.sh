@@ -16,6 +16,8 @@ for aar in "$aars"/*.aar; do
     done
     rm -rf "$classes/META-INF"
     [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] || continue
+    # aapt reads an id declared as <item type="id">, not as the newer <id> tag
+    find "$dir/res" -name '*.xml' -exec sed -i 's/<id name=/<item type="id" name=/' {} +
     overlays+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done

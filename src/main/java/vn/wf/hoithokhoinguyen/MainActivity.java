@@ -10,23 +10,21 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.D_2;
 
 import app.bridge.WebBridge;
 
-import compat.CompatActivity;
 import compat.ContextReadyListener;
 import compat.StateProvider;
 
-import state.StateRegistry;
-
-public class MainActivity extends CompatActivity {
+public class MainActivity extends AppCompatActivity {
 
     public WebView webView;
 
     public MainActivity() {
-        ((StateRegistry) stateController.registry).registerProvider("androidx:appcompat", new StateProvider(this));
-        addContextReadyListener(new ContextReadyListener(this));
+        getSavedStateRegistry().registerSavedStateProvider("androidx:appcompat", new StateProvider(this));
+        addOnContextAvailableListener(new ContextReadyListener(this));
     }
 
     @Override

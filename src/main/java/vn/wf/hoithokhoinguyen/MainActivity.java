@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.D_2;
 
 import app.bridge.WebBridge;
 
@@ -67,6 +66,6 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         // Bắt nút Back hệ thống
-        getOnBackPressedDispatcher().addCallback(this, new D_2(this));
+        getOnBackPressedDispatcher().addCallback(this, new WebViewBackCallback(this));
     }
 }

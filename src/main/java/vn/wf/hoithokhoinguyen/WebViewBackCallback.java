@@ -1,17 +1,15 @@
-package androidx.fragment.app;
+package vn.wf.hoithokhoinguyen;
 
 import androidx.activity.OnBackPressedCallback;
-
-import vn.wf.hoithokhoinguyen.MainActivity;
 
 /**
  * The system Back of MainActivity: the page goes back while it can, else Back goes on to the
  * activity's default (finish).
  */
-public final class D_2 extends OnBackPressedCallback {
+public final class WebViewBackCallback extends OnBackPressedCallback {
     public final MainActivity activity;
 
-    public D_2(MainActivity activity) {
+    public WebViewBackCallback(MainActivity activity) {
         super(true);
         this.activity = activity;
     }

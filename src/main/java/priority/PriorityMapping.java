@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import keys.PreferenceKeys;
 
-import transport.Priority;
+import com.google.android.datatransport.Priority;
 
 import java.util.HashMap;
 import java.util.Set;

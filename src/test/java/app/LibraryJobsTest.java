@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import app.bridge.UnityAuthCallback;
 import app.swipe.SwipeDismissCallback;
+import com.google.android.datatransport.Priority;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.unity3d.player.UnityPlayer;
 import display.DisplayMetricsConfig;
@@ -27,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import priority.PriorityMapping;
-import transport.Priority;
 import vn.wf.hoithokhoinguyen.AccountManager;
 import vn.wf.hoithokhoinguyen.models.LoginResult;
 

@@ -2,7 +2,7 @@ package app.token;
 
 import tostring.ToStringBuilder;
 
-import com.google.android.gms.common.internal.I;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -17,7 +17,7 @@ public final class AuthToken {
         if (!(obj instanceof AuthToken)) {
             return false;
         }
-        return I.j(this.token, ((AuthToken) obj).token);
+        return Objects.equal(this.token, ((AuthToken) obj).token);
     }
 
     @Override

@@ -1,10 +1,8 @@
 package display;
 
-import attrs.HashUtil;
+import attrs.ThemeAttributes;
 
 import android.content.Context;
-
-import android.support.v4.media.session.b_2;
 
 import vn.wf.hoithokhoinguyen.R;
 
@@ -17,10 +15,10 @@ public final class DisplayMetricsConfig {
   public final float density;
 
   public DisplayMetricsConfig(Context context) {
-    this.enabled = HashUtil.readBoolean(context, R.attr.enabled, false);
-    this.paddingStart = b_2.m( R.attr.paddingStart, 0, context);
-    this.paddingEnd = b_2.m( R.attr.paddingEnd, 0, context);
-    this.iconSize = b_2.m( R.attr.iconSize, 0, context);
+    this.enabled = ThemeAttributes.readBoolean(context, R.attr.enabled, false);
+    this.paddingStart = ThemeAttributes.readDimension(R.attr.paddingStart, 0, context);
+    this.paddingEnd = ThemeAttributes.readDimension(R.attr.paddingEnd, 0, context);
+    this.iconSize = ThemeAttributes.readDimension(R.attr.iconSize, 0, context);
     this.density = context.getResources().getDisplayMetrics().density;
   }
 }

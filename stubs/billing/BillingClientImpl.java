@@ -6,9 +6,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.internal.G_2;
-import com.google.android.gms.internal.play_billing.zzb;
-
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -21,7 +18,7 @@ import config.ApplicationConfig;
 public final class BillingClientImpl extends BillingClient {
     public final Context context;
     public final Object pendingPurchasesParams;
-    public final G_2 broadcastManager;
+    public final BillingBroadcastManager broadcastManager;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final String libraryVersion = "stand-in";
     /** 0 disconnected, 1 connecting, 2 connected, 3 closed. */
@@ -42,7 +39,7 @@ public final class BillingClientImpl extends BillingClient {
     public BillingClientImpl(ApplicationConfig config, Context context, PurchasesUpdatedListener listener) {
         this.context = context;
         this.pendingPurchasesParams = config;
-        this.broadcastManager = new G_2(context, listener);
+        this.broadcastManager = new BillingBroadcastManager(context, listener);
     }
 
     @Override
@@ -51,11 +48,11 @@ public final class BillingClientImpl extends BillingClient {
     }
 
     public void logError(String event) {
-        zzb.zzk("BillingLogger", event);
+        BillingHelper.logWarn("BillingLogger", event);
     }
 
     public void logEvent(String event) {
-        zzb.zzj("BillingLogger", event);
+        BillingHelper.logVerbose("BillingLogger", event);
     }
 
     public Handler responseHandler() {
@@ -75,7 +72,7 @@ public final class BillingClientImpl extends BillingClient {
         try {
             future = executorService.submit(task);
         } catch (RejectedExecutionException e) {
-            zzb.zzl("BillingClient", "Async task throws exception!", e);
+            BillingHelper.logWarn("BillingClient", "Async task throws exception!", e);
             return null;
         }
         handler.postDelayed(new ActionRunnable(future, onTimeout, 7, false), (long) (timeoutMs * 0.95));

@@ -7,8 +7,6 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.google.android.gms.internal.play_billing.zzb;
-
 import vn.wf.hoithokhoinguyen.ResponseHandler;
 
 public final class BillingServiceConnection implements ServiceConnection {
@@ -24,7 +22,7 @@ public final class BillingServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        zzb.zzj("BillingClient", "Billing service connected.");
+        BillingHelper.logVerbose("BillingClient", "Billing service connected.");
         BillingResult result;
         if (binder instanceof PlayStoreService) {
             client.service = binder;
@@ -50,7 +48,7 @@ public final class BillingServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        zzb.zzk("BillingClient", "Billing service disconnected.");
+        BillingHelper.logWarn("BillingClient", "Billing service disconnected.");
         client.service = null;
         client.clientState = 0;
     }

@@ -1,4 +1,4 @@
-// Stand-in for a precondition helper of the Play Billing client library.
+// Stand-in for the precondition helpers of the Play Billing client library.
 package checks;
 
 public final class Validators {
@@ -9,5 +9,12 @@ public final class Validators {
             }
         }
         return elements;
+    }
+
+    public static <T> T checkNotNull(T value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+        return value;
     }
 }

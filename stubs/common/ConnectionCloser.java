@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.play_billing.zzb;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import billing.BillingHelper;
 import billing.BillingResponses;
 import billing.PurchasesUpdatedListener;
 
@@ -33,11 +33,11 @@ public class ConnectionCloser extends BroadcastReceiver {
                 try {
                     purchases.add(new Purchase(json));
                 } catch (Exception e) {
-                    zzb.zzl("BillingClient", "Got an exception trying to decode the purchase!", e);
+                    BillingHelper.logWarn("BillingClient", "Got an exception trying to decode the purchase!", e);
                 }
             }
         }
-        listener.onPurchasesUpdated(BillingResponses.fromResponse(zzb.zzb(intent.getExtras(), "BillingClient"), zzb.zzg(intent.getExtras(), "BillingClient")), purchases);
+        listener.onPurchasesUpdated(BillingResponses.fromResponse(BillingHelper.getResponseCodeFromBundle(intent.getExtras(), "BillingClient"), BillingHelper.getDebugMessageFromBundle(intent.getExtras(), "BillingClient")), purchases);
     }
 
     public void unregister(Context context) {

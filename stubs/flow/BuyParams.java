@@ -1,9 +1,8 @@
 // Stand-in for the Play Billing client library's billing flow parameters.
 package flow;
 
-import com.google.android.gms.internal.play_billing.zzai;
-
 import java.util.ArrayList;
+import java.util.List;
 
 import extra.ExtraParams;
 
@@ -11,5 +10,5 @@ public final class BuyParams {
     public boolean needsExtraParams;
     public ExtraParams updateParams;
     public ArrayList skuDetailsList;
-    public zzai productDetailsParamsList;
+    public List productDetailsParamsList;
 }

@@ -8,8 +8,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.android.gms.internal.play_billing.zzai;
-import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import app.auth.PasswordApi;
@@ -34,8 +32,11 @@ import vn.wf.hoithokhoinguyen.PurchaseConsumer;
 
 import billing.BillingClientImpl;
 import billing.BillingEvents;
+import billing.BillingHelper;
 import billing.BillingResult;
 import billing.BillingResponses;
+
+import collect.ImmutableLists;
 
 /**
  * Runnable whose kind selects one of several unrelated tasks. target and argument are cast
@@ -133,7 +134,7 @@ public final class ActionRunnable implements Runnable {
                 // Cases 3, 4 and 6 are timeout paths. Each logs a timedOut event and then reports
                 // timedOut to its caller with an empty result.
                 billingConnection.logEvent(BillingEvents.event(24, 9, status));
-                billingUpdateListener.onPurchasesUpdated(status, zzai.zzk());
+                billingUpdateListener.onPurchasesUpdated(status, ImmutableLists.of());
                 return;
             case 4:
                 BillingClientImpl billingConnection2 = (BillingClientImpl) this.argument;
@@ -146,10 +147,10 @@ public final class ActionRunnable implements Runnable {
                 BillingClientImpl billingConnection4 = (BillingClientImpl) this.argument;
                 BillingResult status4 = (BillingResult) obj;
                 // Without a listener the purchase update is only logged and not delivered.
-                if (billingConnection4.broadcastManager.c != null) {
-                    PluginPayment.forwardPurchasesUpdated(((BillingUpdateListener) billingConnection4.broadcastManager.c).plugin, status4, null);
+                if (billingConnection4.broadcastManager.listener != null) {
+                    PluginPayment.forwardPurchasesUpdated(((BillingUpdateListener) billingConnection4.broadcastManager.listener).plugin, status4, null);
                 } else {
-                    zzb.zzk("BillingClient", "No valid listener is set in BroadcastManager");
+                    BillingHelper.logWarn("BillingClient", "No valid listener is set in BroadcastManager");
                 }
                 return;
             case 6:
@@ -167,7 +168,7 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
                 future.cancel(true);
-                zzb.zzk("BillingClient", "Async task is taking too long, cancel it!");
+                BillingHelper.logWarn("BillingClient", "Async task is taking too long, cancel it!");
                 if (obj != null) {
                     ((Runnable) obj).run();
                     return;

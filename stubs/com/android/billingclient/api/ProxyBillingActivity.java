@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.play_billing.zzb;
+import billing.BillingHelper;
 
 public class ProxyBillingActivity extends Activity {
     @Override
@@ -16,7 +16,7 @@ public class ProxyBillingActivity extends Activity {
         try {
             ((PendingIntent) getIntent().getParcelableExtra("BUY_INTENT")).send();
         } catch (PendingIntent.CanceledException e) {
-            zzb.zzl("ProxyBillingActivity", "Got exception while trying to start a purchase flow.", e);
+            BillingHelper.logWarn("ProxyBillingActivity", "Got exception while trying to start a purchase flow.", e);
         }
         finish();
     }

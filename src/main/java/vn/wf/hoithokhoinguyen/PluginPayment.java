@@ -2,6 +2,7 @@ package vn.wf.hoithokhoinguyen;
 
 import collect.ImmutableList;
 import collect.ImmutableLists;
+import collect.Iterables;
 import collect.ListIterator;
 
 import android.app.Activity;
@@ -18,15 +19,9 @@ import android.util.Log;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.common.api.internal.G_2;
-import com.google.android.gms.internal.play_billing.zzaa;
-import com.google.android.gms.internal.play_billing.zzai;
-import com.google.android.gms.internal.play_billing.zzan;
-import com.google.android.gms.internal.play_billing.zzb;
 
 import query.QueryParams;
 
-import common.ConnectionCloser;
 import common.ParamsHolder;
 import common.QueryRunnable;
 
@@ -43,9 +38,11 @@ import java.util.concurrent.TimeoutException;
 
 import config.ApplicationConfig;
 
+import billing.BillingBroadcastManager;
 import billing.BillingClient;
 import billing.BillingClientImpl;
 import billing.BillingEvents;
+import billing.BillingHelper;
 import billing.BillingResponses;
 import billing.BillingResult;
 import billing.BillingServiceConnection;
@@ -373,7 +370,7 @@ public class PluginPayment {
                 return;
             }
             if (TextUtils.isEmpty(params.purchaseToken)) {
-                zzb.zzk("BillingClient", "Please provide a valid purchase token.");
+                BillingHelper.logWarn("BillingClient", "Please provide a valid purchase token.");
                 BillingResult billingResult = BillingResponses.EMPTY_TOKEN;
                 impl.logError(BillingEvents.event(26, 3, billingResult));
                 listener.onAcknowledgePurchaseResponse(billingResult);
@@ -417,9 +414,9 @@ public class PluginPayment {
         impl.logEvent(BillingEvents.simpleEvent(12));
         try {
             if (impl.broadcastManager != null) {
-                G_2 wrapper = impl.broadcastManager;
-                ((ConnectionCloser) wrapper.e).unregister((Context) wrapper.b);
-                ((ConnectionCloser) wrapper.f).unregister((Context) wrapper.b);
+                BillingBroadcastManager broadcastManager = impl.broadcastManager;
+                broadcastManager.flowReceiver.unregister(broadcastManager.context);
+                broadcastManager.storeReceiver.unregister(broadcastManager.context);
             }
             if (impl.connection != null) {
                 BillingServiceConnection connection = impl.connection;
@@ -434,7 +431,7 @@ public class PluginPayment {
             // Unbinding happens only when both a connection and a bound service exist, and the
             // connection is nulled afterwards so it is not unbound twice.
             if (impl.connection != null && impl.service != null) {
-                zzb.zzj("BillingClient", "Unbinding from service.");
+                BillingHelper.logVerbose("BillingClient", "Unbinding from service.");
                 impl.context.unbindService(impl.connection);
                 impl.connection = null;
             }
@@ -446,7 +443,7 @@ public class PluginPayment {
                 impl.executorService = null;
             }
         } catch (Exception e) {
-            zzb.zzl("BillingClient", "There was an exception while ending connection!", e);
+            BillingHelper.logWarn("BillingClient", "There was an exception while ending connection!", e);
         } finally {
             // The client is marked closed even if tearing down threw.
             impl.clientState = 3;
@@ -466,11 +463,11 @@ public class PluginPayment {
                 builder.second = offerToken;
             }
         }
-        zzaa.zzc((ProductDetails) builder.first, "ProductDetails is required for constructing ProductDetailsParams.");
+        Validators.checkNotNull((ProductDetails) builder.first, "ProductDetails is required for constructing ProductDetailsParams.");
         // A subscription product must carry an offer token. Only the one-time offer is read above,
         // so a subscription without one fails this check.
         if (((ProductDetails) builder.first).subscriptionOffer != null) {
-            zzaa.zzc((String) builder.second, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
+            Validators.checkNotNull((String) builder.second, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
         }
         Object[] elements = {new ProductDetailsParams(builder)};
         Validators.checkElementsNotNull(1, elements);
@@ -503,7 +500,7 @@ public class PluginPayment {
         }
         impl.updateParams = new ExtraParams(5);
         impl.skuDetailsList = new ArrayList<>();
-        impl.productDetailsParamsList = zzai.zzj(paramsArrayList);
+        impl.productDetailsParamsList = ImmutableLists.copyOf(paramsArrayList);
         // If the client is not ready, no flow is launched; a connection is started at the end of
         // the method instead.
         if (this.playStoreBillingClient.isReady()) {
@@ -512,7 +509,7 @@ public class PluginPayment {
             BillingClientImpl impl2 = (BillingClientImpl) billingClient;
             // Without a broadcast manager holding a purchases listener, BILLING_UNAVAILABLE is
             // only logged and notifyFailure is not called.
-            if (impl2.broadcastManager != null && impl2.broadcastManager.c != null) {
+            if (impl2.broadcastManager != null && impl2.broadcastManager.listener != null) {
                 if (!impl2.isReady()) {
                     BillingResult billingResult = BillingResponses.CLOSED;
                     impl2.logError(BillingEvents.event(2, 2, billingResult));
@@ -521,18 +518,18 @@ public class PluginPayment {
                 }
                 final ArrayList subscriptionDetailsParamsList = new ArrayList<>();
                 subscriptionDetailsParamsList.addAll(impl.skuDetailsList);
-                final List productParamsList = (zzai) impl.productDetailsParamsList;
+                final List productParamsList = impl.productDetailsParamsList;
                 // Legacy SKU details entries are not supported by this flow
-                if (zzan.zza(subscriptionDetailsParamsList, null) != null) {
+                if (Iterables.getFirst(subscriptionDetailsParamsList, null) != null) {
                     throw new ClassCastException();
                 }
-                final ProductDetailsParams updateProductParam = (ProductDetailsParams) zzan.zza(productParamsList, null);
+                final ProductDetailsParams updateProductParam = (ProductDetailsParams) Iterables.getFirst(productParamsList, null);
                 final ProductDetails firstDetails = updateProductParam.productDetails;
                 final String productId = firstDetails.productId;
                 final String productType = firstDetails.productType;
                 // Subscriptions need client support; in-app products skip this check.
                 if (productType.equals("subs") && !impl2.subscriptionsSupported) {
-                    zzb.zzk("BillingClient", "Current client doesn't support subscriptions.");
+                    BillingHelper.logWarn("BillingClient", "Current client doesn't support subscriptions.");
                     BillingResult billingResult = BillingResponses.SUBSCRIPTIONS_UNSUPPORTED;
                     impl2.logError(BillingEvents.event(9, 2, billingResult));
                     impl2.notifyFailure(billingResult);
@@ -540,14 +537,14 @@ public class PluginPayment {
                 }
                 if (!impl.needsExtraParams || impl2.extraParamsSupported) {
                     if (subscriptionDetailsParamsList.size() > 1 && !impl2.multiItemSupported) {
-                        zzb.zzk("BillingClient", "Current client doesn't support multi-item purchases.");
+                        BillingHelper.logWarn("BillingClient", "Current client doesn't support multi-item purchases.");
                         BillingResult billingResult = BillingResponses.MULTI_ITEM_UNSUPPORTED;
                         impl2.logError(BillingEvents.event(19, 2, billingResult));
                         impl2.notifyFailure(billingResult);
                         return;
                     }
                     if (!productParamsList.isEmpty() && !impl2.productDetailsSupported) {
-                        zzb.zzk("BillingClient", "Current client doesn't support purchases with ProductDetails.");
+                        BillingHelper.logWarn("BillingClient", "Current client doesn't support purchases with ProductDetails.");
                         BillingResult billingResult = BillingResponses.PRODUCT_DETAILS_UNSUPPORTED;
                         impl2.logError(BillingEvents.event(20, 2, billingResult));
                         impl2.notifyFailure(billingResult);
@@ -678,7 +675,7 @@ public class PluginPayment {
                         // rather than failing the flow.
                         final Intent intent = activity.getIntent();
                         if (intent == null) {
-                            zzb.zzk("BillingClient", "Activity's intent is null.");
+                            BillingHelper.logWarn("BillingClient", "Activity's intent is null.");
                         } else if (!TextUtils.isEmpty(intent.getStringExtra("PROXY_PACKAGE"))) {
                             final String s7 = intent.getStringExtra("PROXY_PACKAGE");
                             bundle.putString("proxyPackage", s7);
@@ -720,10 +717,10 @@ public class PluginPayment {
                         // This blocks the calling thread for up to 5000 ms. A timeout or
                         // cancellation is reported as TIMEOUT, and any other exception as CLOSED.
                         final Bundle skuDetails = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
-                        final int responseCode = zzb.zzb(skuDetails, "BillingClient");
-                        final String zzg2 = zzb.zzg(skuDetails, "BillingClient");
+                        final int responseCode = BillingHelper.getResponseCodeFromBundle(skuDetails, "BillingClient");
+                        final String zzg2 = BillingHelper.getDebugMessageFromBundle(skuDetails, "BillingClient");
                         if (responseCode != 0) {
-                            zzb.zzk("BillingClient", "Unable to buy item, Error response code: " + responseCode);
+                            BillingHelper.logWarn("BillingClient", "Unable to buy item, Error response code: " + responseCode);
                             final BillingResult fromResponse = BillingResponses.fromResponse(responseCode, zzg2);
                             // Event code 23 is used when a bundle came back with a failing code;
                             // i2 is used only when the bundle itself is null.
@@ -737,13 +734,13 @@ public class PluginPayment {
                         intent2.putExtra("BUY_INTENT", (PendingIntent) skuDetails.getParcelable("BUY_INTENT"));
                         activity.startActivity(intent2);
                     } catch (TimeoutException | CancellationException ex3) {
-                        zzb.zzl("BillingClient", "Time out while launching billing flow. Try to reconnect", ex3);
+                        BillingHelper.logWarn("BillingClient", "Time out while launching billing flow. Try to reconnect", ex3);
                         final BillingResult timeout = BillingResponses.TIMEOUT;
                         impl2.logError(BillingEvents.event(4, 2, timeout));
                         impl2.notifyFailure(timeout);
                         return;
                     } catch (Exception ex4) {
-                        zzb.zzl("BillingClient", "Exception while launching billing flow. Try to reconnect", ex4);
+                        BillingHelper.logWarn("BillingClient", "Exception while launching billing flow. Try to reconnect", ex4);
                         final BillingResult closed = BillingResponses.CLOSED;
                         impl2.logError(BillingEvents.event(5, 2, closed));
                         impl2.notifyFailure(closed);
@@ -751,7 +748,7 @@ public class PluginPayment {
                     }
                     return;
                 }
-                zzb.zzk("BillingClient", "Current client doesn't support extra params for buy intent.");
+                BillingHelper.logWarn("BillingClient", "Current client doesn't support extra params for buy intent.");
                 BillingResult billingResult = BillingResponses.EXTRA_PARAMS_UNSUPPORTED;
                 impl2.logError(BillingEvents.event(18, 2, billingResult));
                 impl2.notifyFailure(billingResult);
@@ -785,7 +782,7 @@ public class PluginPayment {
         if (productTypes.size() > 1) {
             throw new IllegalArgumentException("All products should be of the same product type.");
         }
-        request.productList = zzai.zzj(productList);
+        request.productList = ImmutableLists.copyOf(productList);
         ProductDetailsQuery requestParams = new ProductDetailsQuery();
         requestParams.productList = request.productList;
         BillingClient billingClient = this.playStoreBillingClient;
@@ -800,7 +797,7 @@ public class PluginPayment {
             return;
         }
         if (!billingClient2.productDetailsSupported) {
-            zzb.zzk("BillingClient", "Querying product details is not supported.");
+            BillingHelper.logWarn("BillingClient", "Querying product details is not supported.");
             BillingResult e = BillingResponses.PRODUCT_DETAILS_UNSUPPORTED;
             billingClient2.logError(BillingEvents.event(20, 7, e));
             onProductDetailsResponse(e, new ArrayList<>());
@@ -859,20 +856,20 @@ public class PluginPayment {
             if (!billingClient2.isReady()) {
                 BillingResult e = BillingResponses.CLOSED;
                 billingClient2.logError(BillingEvents.event(2, 9, e));
-                purchasesResponseListener.onPurchasesUpdated(e, zzai.zzk());
+                purchasesResponseListener.onPurchasesUpdated(e, ImmutableLists.of());
                 return;
             }
             if (TextUtils.isEmpty("inapp")) {
-                zzb.zzk("BillingClient", "Please provide a valid product type.");
+                BillingHelper.logWarn("BillingClient", "Please provide a valid product type.");
                 BillingResult e = BillingResponses.EMPTY_PRODUCT_TYPE;
                 billingClient2.logError(BillingEvents.event(50, 9, e));
-                purchasesResponseListener.onPurchasesUpdated(e, zzai.zzk());
+                purchasesResponseListener.onPurchasesUpdated(e, ImmutableLists.of());
                 return;
             }
             if (billingClient2.executeAsync(new QueryRunnable(3, billingClient2, purchasesResponseListener), 30000L, new ActionRunnable(billingClient2, purchasesResponseListener, 3, false), billingClient2.responseHandler()) == null) {
                 BillingResult e = billingClient2.getConnectionResult();
                 billingClient2.logError(BillingEvents.event(25, 9, e));
-                purchasesResponseListener.onPurchasesUpdated(e, zzai.zzk());
+                purchasesResponseListener.onPurchasesUpdated(e, ImmutableLists.of());
             }
         }
     }
@@ -885,14 +882,14 @@ public class PluginPayment {
         // If the client is already ready, the setup callback runs synchronously with CONNECTED
         // before this method returns.
         if (impl.isReady()) {
-            zzb.zzj("BillingClient", "Service connection is valid. No need to re-initialize.");
+            BillingHelper.logVerbose("BillingClient", "Service connection is valid. No need to re-initialize.");
             impl.logEvent(BillingEvents.simpleEvent(6));
             listener.onBillingSetup(BillingResponses.CONNECTED);
             return;
         }
         int n = 1;
         if (impl.clientState == 1) {
-            zzb.zzk("BillingClient", "Client is already in the process of connecting to billing service.");
+            BillingHelper.logWarn("BillingClient", "Client is already in the process of connecting to billing service.");
             BillingResult e = BillingResponses.CONNECTING;
             impl.logError(BillingEvents.event(37, 6, e));
             listener.onBillingSetup(e);
@@ -901,7 +898,7 @@ public class PluginPayment {
         // A client that endDataSourceConnections has closed keeps state 3 for good. Reconnecting
         // needs a new client from startDataSourceConnections.
         if (impl.clientState == 3) {
-            zzb.zzk("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
+            BillingHelper.logWarn("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
             BillingResult e = BillingResponses.CLOSED;
             impl.logError(BillingEvents.event(38, 6, e));
             listener.onBillingSetup(e);
@@ -910,7 +907,7 @@ public class PluginPayment {
         // The state is set to connecting before binding, so a call that arrives while the bind is
         // pending takes the CONNECTING branch above.
         impl.clientState = 1;
-        zzb.zzj("BillingClient", "Starting in-app billing setup.");
+        BillingHelper.logVerbose("BillingClient", "Starting in-app billing setup.");
         impl.connection = new BillingServiceConnection(impl, listener);
         Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         intent.setPackage("com.android.vending");
@@ -931,13 +928,13 @@ public class PluginPayment {
                     // On success no setup callback is made here; the result comes later through the
                     // BillingServiceConnection created above.
                     if (impl.context.bindService(intent2, impl.connection, Context.BIND_AUTO_CREATE)) {
-                        zzb.zzj("BillingClient", "Service was bonded successfully.");
+                        BillingHelper.logVerbose("BillingClient", "Service was bonded successfully.");
                         return;
                     }
-                    zzb.zzk("BillingClient", "Connection to Billing service is blocked.");
+                    BillingHelper.logWarn("BillingClient", "Connection to Billing service is blocked.");
                     n = 39;
                 } else {
-                    zzb.zzk("BillingClient", "The device doesn't have valid Play Store.");
+                    BillingHelper.logWarn("BillingClient", "The device doesn't have valid Play Store.");
                     n = 40;
                 }
             }
@@ -947,7 +944,7 @@ public class PluginPayment {
         // Resetting the state to 0 lets a later call try to bind again. If the resolved service
         // has no ServiceInfo, n stays 1 and that code is logged.
         impl.clientState = 0;
-        zzb.zzj("BillingClient", "Billing service unavailable on device.");
+        BillingHelper.logVerbose("BillingClient", "Billing service unavailable on device.");
         BillingResult e = BillingResponses.SERVICE_UNAVAILABLE;
         impl.logError(BillingEvents.event(n, 6, e));
         listener.onBillingSetup(e);

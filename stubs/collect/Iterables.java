@@ -1,11 +1,11 @@
-// Stand-in for a Play Billing client library iterable helper.
-package com.google.android.gms.internal.play_billing;
+// Stand-in for an iterable helper bundled in the Play Billing client library.
+package collect;
 
 import java.util.Iterator;
 
-public final class zzan {
+public final class Iterables {
     /** The first element, or defaultValue when there is none. */
-    public static Object zza(Iterable iterable, Object defaultValue) {
+    public static Object getFirst(Iterable iterable, Object defaultValue) {
         Iterator iterator = iterable.iterator();
         return iterator.hasNext() ? iterator.next() : defaultValue;
     }

@@ -1,32 +1,32 @@
 // Stand-in for the Play Billing client library's logging and response-Bundle helpers.
-package com.google.android.gms.internal.play_billing;
+package billing;
 
 import android.os.Bundle;
 import android.util.Log;
 
-public final class zzb {
-    public static void zzj(String tag, String message) {
+public final class BillingHelper {
+    public static void logVerbose(String tag, String message) {
         Log.v(tag, message);
     }
 
-    public static void zzk(String tag, String message) {
+    public static void logWarn(String tag, String message) {
         Log.w(tag, message);
     }
 
-    public static void zzl(String tag, String message, Throwable throwable) {
+    public static void logWarn(String tag, String message, Throwable throwable) {
         Log.w(tag, message, throwable);
     }
 
     /** The store's RESPONSE_CODE; a missing answer counts as an error (6). */
-    public static int zzb(Bundle bundle, String tag) {
+    public static int getResponseCodeFromBundle(Bundle bundle, String tag) {
         if (bundle == null) {
-            zzk(tag, "Unexpected null bundle received!");
+            logWarn(tag, "Unexpected null bundle received!");
             return 6;
         }
         return bundle.getInt("RESPONSE_CODE", 6);
     }
 
-    public static String zzg(Bundle bundle, String tag) {
+    public static String getDebugMessageFromBundle(Bundle bundle, String tag) {
         return bundle == null ? "" : bundle.getString("DEBUG_MESSAGE", "");
     }
 }

@@ -2,7 +2,7 @@ package vn.wf.hoithokhoinguyen;
 
 import android.util.Log;
 
-import loaders.TermsLoader;
+import loaders.PageScriptLoader;
 
 import runnables.UiTaskRunnable;
 
@@ -30,7 +30,7 @@ public final class AuthEventBridge implements AccountManager.AuthCallback {
             message.put("action", "loginResult");
             message.put("isSuccess", true);
             String script = "FlutterBridge.onFlutterMessage(" + message.toString() + ");";
-            TermsLoader postTask = new TermsLoader(21, this.activity, script);
+            PageScriptLoader postTask = new PageScriptLoader(21, this.activity, script);
             this.activity.webView.post(postTask);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -76,7 +76,7 @@ public final class AuthEventBridge implements AccountManager.AuthCallback {
             message.put("isSuccess", true);
             String script = "FlutterBridge.onFlutterMessage(" + message.toString() + ");";
             Log.d("BASE_API", script);
-            TermsLoader postTask = new TermsLoader(21, this.activity, script);
+            PageScriptLoader postTask = new PageScriptLoader(21, this.activity, script);
             this.activity.webView.post(postTask);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
-// Stand-in for the Kotlin runtime's kotlin.jvm.internal.Intrinsics (kotlin-stdlib is not used,
-// see issue 8): only the stack-trace trimming that FunctionCasts calls.
+// Stand-in for the Kotlin runtime's kotlin.jvm.internal.Intrinsics (kotlin-stdlib is not used:
+// its classes would clash with the other stand-ins of this package): only the stack-trace
+// trimming that FunctionCasts calls.
 package kotlin.jvm.internal;
 
 import java.util.Arrays;

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.GameServer;
 
-/** The page's game actions (jobs 10-14) on a started app, answered by the server stand-in. */
+/** The page's game actions on a started app, answered by the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActionsTest {
     private static int seq;

@@ -32,9 +32,9 @@ import vn.wf.hoithokhoinguyen.AccountManager;
 import vn.wf.hoithokhoinguyen.models.LoginResult;
 
 @RunWith(RobolectricTestRunner.class)
-public class LibraryJobsTest {
+public class LibraryTest {
     @Test
-    public void job21_eventsReachUnity() throws Exception {
+    public void eventsReachUnity() throws Exception {
         UnityPlayer.sentMessages.clear();
         AccountManager.getInstance().setAuthListener(new UnityAuthCallback("Bridge"));
         AccountManager.AuthCallback cb = AccountManager.getInstance().getAuthListener();
@@ -51,7 +51,7 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void job22_swipeClampsFadesAndSettles() {
+    public void swipeClampsFadesAndSettles() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout parent = new FrameLayout(activity);
         View view = new View(activity);
@@ -114,7 +114,7 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void job24_priorityMapping() {
+    public void priorityMapping() {
         assertEquals(2, PriorityMapping.priorityToValue(Priority.HIGHEST));
         assertEquals(Priority.VERY_LOW, PriorityMapping.priorityFromValue(1));
         try {
@@ -127,7 +127,7 @@ public class LibraryJobsTest {
 
     @Test
     @Config(qualifiers = "xhdpi")
-    public void job25_displayValuesFromTheme() {
+    public void displayValuesFromTheme() {
         Context app = RuntimeEnvironment.getApplication();
         // style DisplayMetricsTest: enabled true, paddingStart 12dp, paddingEnd 8dp, iconSize 24dp
         int style = app.getResources().getIdentifier("DisplayMetricsTest", "style", app.getPackageName());

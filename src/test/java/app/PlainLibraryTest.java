@@ -10,9 +10,9 @@ import lambda.Lambda1;
 import org.junit.Test;
 
 /** Plain JUnit: Robolectric loads kotlin.* outside its sandbox, which splits the lambda types. */
-public class PlainLibraryJobsTest {
+public class PlainLibraryTest {
     @Test
-    public void job23_functionArityAndReflectiveReference() {
+    public void functionArityAndReflectiveReference() {
         Lambda1 lambda = new Lambda1() {};
         FunctionCasts.checkFunctionArity(1, lambda);
         FunctionCasts.checkFunctionArity(3, (FunctionBase) () -> 3);
@@ -38,7 +38,7 @@ public class PlainLibraryJobsTest {
     }
 
     @Test
-    public void job26_authTokenByTokenAlone() {
+    public void authTokenByTokenAlone() {
         AuthToken a = new AuthToken();
         AuthToken b = new AuthToken();
         assertEquals(a, b);

@@ -26,7 +26,7 @@ import session.UserSession;
 import vn.wf.hoithokhoinguyen.models.LoginResult;
 
 @RunWith(RobolectricTestRunner.class)
-public class BillingJobsTest {
+public class BillingTest {
     static final String GENERIC = "Chưa xác định được lỗi! Vui lòng thông báo ban quản trị kiểm tra lại";
 
     /** The game's account listener, as far as payments go. */

@@ -43,7 +43,7 @@ import vn.wf.hoithokhoinguyen.entities.enums.LanguageType;
 
 /** Login, register, terms, forgot password, account and language jobs through the real dialogs. */
 @RunWith(RobolectricTestRunner.class)
-public class UiJobsTest {
+public class UiTest {
     private static final String LOGIN_RESULT = "\"action\":\"loginResult\",\"isSuccess\":true});";
     private static int seq;
     private final Locale locale = Locale.getDefault();

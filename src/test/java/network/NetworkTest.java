@@ -26,7 +26,7 @@ import vn.wf.hoithokhoinguyen.SDK;
 import vn.wf.hoithokhoinguyen.TestApp;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetworkJobsTest {
+public class NetworkTest {
     static final class Result implements AuthResultListener {
         String success;
         String failure;

@@ -27,9 +27,9 @@ public final class RefreshTokenRequest extends BaseApi {
         try {
             // Reads the "REFRESH_TOKEN" preference directly. When nothing is stored this gives an
             // empty string, which is sent as it is.
-            String random_word = UserSession.getInstance().store.preferences.getString("REFRESH_TOKEN", "");
+            String refreshToken = UserSession.getInstance().store.preferences.getString("REFRESH_TOKEN", "");
             this.params.put("client_id", "CLIENT_ID_PLACEHOLDER");
-            this.params.put("refresh_token", random_word);
+            this.params.put("refresh_token", refreshToken);
             this.params.put("grant_type", "refresh_token");
             String signature = HashUtil.hash(concatenateValues(this.params) + "API_SECRET_PLACEHOLDER");
             this.params.put("signature", signature);
@@ -42,10 +42,10 @@ public final class RefreshTokenRequest extends BaseApi {
     public final void onResponse(String url, JSONObject data) {
         try {
             int statusCode = data.getInt("code");
-            int statusBootstrapToken = data.getInt("status");
+            int status = data.getInt("status");
             // Success needs both status 200 and code 1. The error text is chosen from code alone,
             // even when only status is off.
-            if (statusBootstrapToken == 200 && statusCode == 1) {
+            if (status == 200 && statusCode == 1) {
                 JSONObject json = data.getJSONObject("data");
                 String token = json.getString("access_token");
                 UserSession.getInstance().store.putString(5, token);

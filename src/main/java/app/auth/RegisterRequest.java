@@ -63,9 +63,9 @@ public final class RegisterRequest extends BaseApi {
     public final void onResponse(String url, JSONObject data) {
         try {
             int statusCode = data.getInt("code");
-            int statusBootstrapToken = data.getInt("status");
+            int status = data.getInt("status");
             // Success needs both status 201 and code 1.
-            if (statusBootstrapToken == 201 && statusCode == 1) {
+            if (status == 201 && statusCode == 1) {
                 JSONObject json = data.getJSONObject("data");
                 String uid = json.getString("user_id");
                 String token = json.getString("access_token");

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
@@ -50,25 +49,25 @@ public final class ActionRunnable implements Runnable {
     // Kind 0: whether the settling view was swiped away.
     public boolean dismiss;
 
-    public ActionRunnable(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.argument = obj2;
+    public ActionRunnable(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     /**
      * This constructor stores its first object as argument and its second as target, the reverse
      * of the (int, Object, Object) constructor.
      */
-    public ActionRunnable(Object obj, Object obj2, int i, boolean z) {
-        this.kind = i;
-        this.argument = obj;
-        this.target = obj2;
+    public ActionRunnable(Object argument, Object target, int kind, boolean unused) {
+        this.kind = kind;
+        this.argument = argument;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        String string;
+        String error;
         Object obj = this.target;
         switch (this.kind) {
             case 0:
@@ -86,28 +85,26 @@ public final class ActionRunnable implements Runnable {
                 ((View) this.argument).setEnabled(true);
                 ForgotPasswordDialog forgotPasswordDialog = (ForgotPasswordDialog) obj;
                 AuthPresenter presenter = forgotPasswordDialog.presenter;
-                EditText editText = forgotPasswordDialog.emailInput;
-                EditText editText2 = forgotPasswordDialog.passwordInput;
-                String string2 = editText.getText().toString();
-                String string3 = editText2.getText().toString();
+                String email = forgotPasswordDialog.emailInput.getText().toString();
+                String password = forgotPasswordDialog.passwordInput.getText().toString();
                 Activity activity = presenter.activity;
                 // An empty field and an invalid email produce the same message. A password that
                 // fails passwordPattern produces a different one. A null message means the input
                 // passed.
-                if (string2.isEmpty() || string3.isEmpty()) {
-                    string = activity.getString(R.string.invalid_input);
-                } else if (!ErrorMessages.isValidEmail(string2)) {
-                    string = activity.getString(R.string.invalid_input);
-                } else if (ErrorMessages.passwordPattern.matcher(string3).matches()) {
-                    string = null;
+                if (email.isEmpty() || password.isEmpty()) {
+                    error = activity.getString(R.string.invalid_input);
+                } else if (!ErrorMessages.isValidEmail(email)) {
+                    error = activity.getString(R.string.invalid_input);
+                } else if (ErrorMessages.passwordPattern.matcher(password).matches()) {
+                    error = null;
                 } else {
-                    string = activity.getString(R.string.invalid_email);
+                    error = activity.getString(R.string.invalid_email);
                 }
-                if (string != null) {
-                    presenter.showError(string);
+                if (error != null) {
+                    presenter.showError(error);
                     return;
                 }
-                PasswordApi passwordApi = new PasswordApi(activity, string2, string3);
+                PasswordApi passwordApi = new PasswordApi(activity, email, password);
                 passwordApi.listener = presenter;
                 passwordApi.execute();
                 return;
@@ -116,10 +113,10 @@ public final class ActionRunnable implements Runnable {
                 // always re-posts itself 1000 ms later.
                 TaskScheduler.getInstance().elapsedSeconds++;
                 SharedPreferences sharedPreferences = UserSession.getInstance().preferenceStore.preferences;
-                int i = sharedPreferences.getInt("EXPIRES_INT", 0);
+                int expires = sharedPreferences.getInt("EXPIRES_INT", 0);
                 // An EXPIRES_INT that is absent or 0 turns off the token refresh but leaves the
                 // tick running.
-                if (i != 0 && TaskScheduler.getInstance().elapsedSeconds >= i) {
+                if (expires != 0 && TaskScheduler.getInstance().elapsedSeconds >= expires) {
                     Activity activity2 = ((TaskScheduler) obj).activity;
                     RefreshTokenRequest refreshTokenRequest = new RefreshTokenRequest(activity2);
                     refreshTokenRequest.listener = TaskScheduler.getInstance();
@@ -181,10 +178,10 @@ public final class ActionRunnable implements Runnable {
      * Swipe settle constructor. It always uses kind 0; the boolean tells whether the view is
      * dismissed once it has settled.
      */
-    public ActionRunnable(SwipeDismissBehavior swipeDismissBehavior, View view, boolean z) {
+    public ActionRunnable(SwipeDismissBehavior behavior, View view, boolean dismiss) {
         this.kind = 0;
-        this.target = swipeDismissBehavior;
+        this.target = behavior;
         this.argument = view;
-        this.dismiss = z;
+        this.dismiss = dismiss;
     }
 }

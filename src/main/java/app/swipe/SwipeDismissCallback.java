@@ -17,21 +17,21 @@ public final class SwipeDismissCallback extends DragCallback {
     public final SwipeDismissBehavior behavior;
     public int startLeft;
 
-    public SwipeDismissCallback(SwipeDismissBehavior swipeDismissBehavior) {
-        this.behavior = swipeDismissBehavior;
+    public SwipeDismissCallback(SwipeDismissBehavior behavior) {
+        this.behavior = behavior;
         this.activePointerId = -1;
     }
 
     @Override
-    public final int clampViewPositionHorizontal(View view, int i) {
+    public final int clampViewPositionHorizontal(View view, int left) {
         int minLeft;
         int maxLeft;
         boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-        int i2 = this.behavior.swipeDirection;
+        int direction = this.behavior.swipeDirection;
         // With swipeDirection 0 the drag may go only toward the end side (right in LTR, left in
         // RTL). With 1 it may go only toward the start side. Any other value allows both.
-        if (i2 != 0) {
-            if (i2 != 1) {
+        if (direction != 0) {
+            if (direction != 1) {
                 minLeft = this.startLeft - view.getWidth();
                 maxLeft = view.getWidth() + this.startLeft;
             } else if (isRtl) {
@@ -50,11 +50,11 @@ public final class SwipeDismissCallback extends DragCallback {
         }
         // For example, with startLeft 0, width 300, direction 0 and LTR, a requested left of -50
         // becomes 0 and 400 becomes 300.
-        return Math.min(Math.max(minLeft, i), maxLeft);
+        return Math.min(Math.max(minLeft, left), maxLeft);
     }
 
     @Override
-    public final int clampViewPositionVertical(View view, int i) {
+    public final int clampViewPositionVertical(View view, int top) {
         // The vertical position is pinned, so a drag can never move the view up or down.
         return view.getTop();
     }
@@ -65,8 +65,8 @@ public final class SwipeDismissCallback extends DragCallback {
     }
 
     @Override
-    public final void onViewCaptured(View view, int i) {
-        this.activePointerId = i;
+    public final void onViewCaptured(View view, int pointerId) {
+        this.activePointerId = pointerId;
         // All clamping, fading and release decisions are measured from this starting left.
         this.startLeft = view.getLeft();
         ViewParent parent = view.getParent();
@@ -79,36 +79,35 @@ public final class SwipeDismissCallback extends DragCallback {
     }
 
     @Override
-    public final boolean tryCaptureView(View view, int i) {
-        int i2 = this.activePointerId;
+    public final boolean tryCaptureView(View view, int pointerId) {
         // A view is captured only when no pointer is active or the same pointer captures again.
-        return (i2 == -1 || i2 == i) && this.behavior.canSwipeDismissView(view);
+        return (this.activePointerId == -1 || this.activePointerId == pointerId) && this.behavior.canSwipeDismissView(view);
     }
 
     @Override
-    public final void onViewDragStateChanged(int i) {
+    public final void onViewDragStateChanged(int state) {
     }
 
     @Override
-    public final void onViewPositionChanged(View view, int i, int i2) {
+    public final void onViewPositionChanged(View view, int left, int top) {
         float width = view.getWidth();
         // The view stays opaque up to alphaStartSwipeDistance widths, is fully transparent from
         // alphaEndSwipeDistance widths, and fades linearly in between. With width 200, start 0.1
         // and end 0.6, a distance of 70 gives 1 - 50/100 = 0.5.
-        float f = width * behavior.alphaStartSwipeDistance;
-        float width2 = view.getWidth() * behavior.alphaEndSwipeDistance;
-        float distance = Math.abs(i - this.startLeft);
-        if (distance <= f) {
+        float fadeStart = width * behavior.alphaStartSwipeDistance;
+        float fadeEnd = view.getWidth() * behavior.alphaEndSwipeDistance;
+        float distance = Math.abs(left - this.startLeft);
+        if (distance <= fadeStart) {
             view.setAlpha(1.0f);
-        } else if (distance >= width2) {
+        } else if (distance >= fadeEnd) {
             view.setAlpha(0.0f);
         } else {
-            view.setAlpha(Math.min(Math.max(0.0f, 1.0f - ((distance - f) / (width2 - f))), 1.0f));
+            view.setAlpha(Math.min(Math.max(0.0f, 1.0f - ((distance - fadeStart) / (fadeEnd - fadeStart))), 1.0f));
         }
     }
 
     @Override
-    public final void onViewReleased(View view, float f, float f2) {
+    public final void onViewReleased(View view, float xvel, float yvel) {
         int left;
         boolean dismissed;
         this.activePointerId = -1;
@@ -116,29 +115,29 @@ public final class SwipeDismissCallback extends DragCallback {
         // A non-zero horizontal velocity decides by direction. Direction 2 dismisses on any fling,
         // 0 only on flings toward the end side, 1 only toward the start side, and other values
         // never.
-        if (f != 0.0f) {
+        if (xvel != 0.0f) {
             boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-            int i = this.behavior.swipeDirection;
-            if (i == 2) {
+            int direction = this.behavior.swipeDirection;
+            if (direction == 2) {
                 dismissed = true;
-            } else if (i == 0) {
-                dismissed = isRtl ? f < 0.0f : f > 0.0f;
-            } else if (i == 1) {
-                dismissed = isRtl ? f > 0.0f : f < 0.0f;
+            } else if (direction == 0) {
+                dismissed = isRtl ? xvel < 0.0f : xvel > 0.0f;
+            } else if (direction == 1) {
+                dismissed = isRtl ? xvel > 0.0f : xvel < 0.0f;
             } else {
                 dismissed = false;
             }
         } else {
-            int left2 = view.getLeft() - this.startLeft;
+            int dragged = view.getLeft() - this.startLeft;
             // With no velocity the view is dismissed once dragged at least half its width. Width
             // 301 needs round(150.5) = 151.
             int threshold = Math.round(view.getWidth() * 0.5f);
-            dismissed = Math.abs(left2) >= threshold;
+            dismissed = Math.abs(dragged) >= threshold;
         }
         if (dismissed) {
             // A dismissed view settles one width to the left after a leftward fling. Otherwise it
             // goes to whichever side it has already moved to.
-            if (f < 0.0f) {
+            if (xvel < 0.0f) {
                 left = this.startLeft - width;
             } else if (view.getLeft() >= this.startLeft) {
                 left = this.startLeft + width;

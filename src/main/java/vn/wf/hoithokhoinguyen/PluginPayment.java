@@ -484,23 +484,23 @@ public class PluginPayment {
             if (i != 0 && !productDetails2.productType.equals(firstProductParams.productDetails.productType) && !productDetails2.productType.equals("play_pass_subs"))
                 throw new IllegalArgumentException("All products should have same ProductType.");
         }
-        String aStr = firstProductParams.productDetails.parsedJson.optString("packageName");
+        String packageName = firstProductParams.productDetails.parsedJson.optString("packageName");
         for (ProductDetailsParams proParams : paramsArrayList) {
-            if (!firstProductParams.productDetails.productType.equals("play_pass_subs") && !proParams.productDetails.productType.equals("play_pass_subs") && !aStr.equals(proParams.productDetails.parsedJson.optString("packageName")))
+            if (!firstProductParams.productDetails.productType.equals("play_pass_subs") && !proParams.productDetails.productType.equals("play_pass_subs") && !packageName.equals(proParams.productDetails.parsedJson.optString("packageName")))
                 throw new IllegalArgumentException("All products must have the same package name.");
         }
-        BuyParams impl = new BuyParams();
+        BuyParams buyParams = new BuyParams();
         // A non-empty packageName means the client must support extra params, or the flow fails
         // with EXTRA_PARAMS_UNSUPPORTED.
-        impl.needsExtraParams = !isEmpty && !paramsArrayList.get(0).productDetails.parsedJson.optString("packageName").isEmpty();
+        buyParams.needsExtraParams = !isEmpty && !paramsArrayList.get(0).productDetails.parsedJson.optString("packageName").isEmpty();
         int hasOldSkuInfo = TextUtils.isEmpty(null) && TextUtils.isEmpty(null) ? 0 : 1;
         boolean noExternalTransactionId = TextUtils.isEmpty(null);
         if (hasOldSkuInfo != 0 && !noExternalTransactionId) {
             throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
         }
-        impl.updateParams = new ExtraParams(5);
-        impl.skuDetailsList = new ArrayList<>();
-        impl.productDetailsParamsList = ImmutableLists.copyOf(paramsArrayList);
+        buyParams.updateParams = new ExtraParams(5);
+        buyParams.skuDetailsList = new ArrayList<>();
+        buyParams.productDetailsParamsList = ImmutableLists.copyOf(paramsArrayList);
         // If the client is not ready, no flow is launched; a connection is started at the end of
         // the method instead.
         if (this.playStoreBillingClient.isReady()) {
@@ -517,8 +517,8 @@ public class PluginPayment {
                     return;
                 }
                 final ArrayList subscriptionDetailsParamsList = new ArrayList<>();
-                subscriptionDetailsParamsList.addAll(impl.skuDetailsList);
-                final List productParamsList = impl.productDetailsParamsList;
+                subscriptionDetailsParamsList.addAll(buyParams.skuDetailsList);
+                final List productParamsList = buyParams.productDetailsParamsList;
                 // Legacy SKU details entries are not supported by this flow
                 if (Iterables.getFirst(subscriptionDetailsParamsList, null) != null) {
                     throw new ClassCastException();
@@ -535,7 +535,7 @@ public class PluginPayment {
                     impl2.notifyFailure(billingResult);
                     return;
                 }
-                if (!impl.needsExtraParams || impl2.extraParamsSupported) {
+                if (!buyParams.needsExtraParams || impl2.extraParamsSupported) {
                     if (subscriptionDetailsParamsList.size() > 1 && !impl2.multiItemSupported) {
                         BillingHelper.logWarn("BillingClient", "Current client doesn't support multi-item purchases.");
                         BillingResult billingResult = BillingResponses.MULTI_ITEM_UNSUPPORTED;
@@ -677,10 +677,10 @@ public class PluginPayment {
                         if (intent == null) {
                             BillingHelper.logWarn("BillingClient", "Activity's intent is null.");
                         } else if (!TextUtils.isEmpty(intent.getStringExtra("PROXY_PACKAGE"))) {
-                            final String s7 = intent.getStringExtra("PROXY_PACKAGE");
-                            bundle.putString("proxyPackage", s7);
+                            final String proxyPackage = intent.getStringExtra("PROXY_PACKAGE");
+                            bundle.putString("proxyPackage", proxyPackage);
                             try {
-                                bundle.putString("proxyPackageVersion", impl2.context.getPackageManager().getPackageInfo(s7, 0).versionName);
+                                bundle.putString("proxyPackageVersion", impl2.context.getPackageManager().getPackageInfo(proxyPackage, 0).versionName);
                             } catch (PackageManager.NameNotFoundException ex) {
                                 bundle.putString("proxyPackageVersion", "package not found");
                             }
@@ -698,7 +698,7 @@ public class PluginPayment {
                         }
                         // The buy intent request is sent on the main handler with a 5000 ms
                         // timeout, matching the wait on the future below.
-                        future = impl2.executeAsync(new BuyIntentCallable(impl2, i2, productId, productType, impl, bundle), 5000L, null, impl2.mainHandler);
+                        future = impl2.executeAsync(new BuyIntentCallable(impl2, i2, productId, productType, buyParams, bundle), 5000L, null, impl2.mainHandler);
                         // From here i2 no longer holds the buy intent API version. It holds the
                         // event code logged when the response bundle is null: 78 on the
                         // extra-params path, 80 otherwise.
@@ -718,10 +718,10 @@ public class PluginPayment {
                         // cancellation is reported as TIMEOUT, and any other exception as CLOSED.
                         final Bundle skuDetails = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
                         final int responseCode = BillingHelper.getResponseCodeFromBundle(skuDetails, "BillingClient");
-                        final String zzg2 = BillingHelper.getDebugMessageFromBundle(skuDetails, "BillingClient");
+                        final String debugMessage = BillingHelper.getDebugMessageFromBundle(skuDetails, "BillingClient");
                         if (responseCode != 0) {
                             BillingHelper.logWarn("BillingClient", "Unable to buy item, Error response code: " + responseCode);
-                            final BillingResult fromResponse = BillingResponses.fromResponse(responseCode, zzg2);
+                            final BillingResult fromResponse = BillingResponses.fromResponse(responseCode, debugMessage);
                             // Event code 23 is used when a bundle came back with a failing code;
                             // i2 is used only when the bundle itself is null.
                             impl2.logError(BillingEvents.event(skuDetails != null ? 23 : i2, 2, fromResponse));

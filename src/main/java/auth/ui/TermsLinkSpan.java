@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import tasks.ActionRunnable;
+import tasks.TermsLoader;
 
 import vn.wf.hoithokhoinguyen.R;
 
@@ -41,7 +41,7 @@ public final class TermsLinkSpan extends ClickableSpan {
         termsDialog.getWindow().setLayout((int) (context.getResources().getDisplayMetrics().density * 350.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         // The message view is looked up after show(), once the alert content exists.
         TextView messageView = termsDialog.findViewById(android.R.id.message);
-        new Thread(new ActionRunnable(16, dialog, messageView)).start();
+        new Thread(new TermsLoader(16, dialog, messageView)).start();
     }
 
     @Override

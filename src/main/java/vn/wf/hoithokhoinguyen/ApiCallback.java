@@ -18,10 +18,10 @@ public final class ApiCallback implements AuthResultListener {
     public final SDK sdk;
     public final int kind;
 
-    public ApiCallback(SDK affiliation, String recordID, int kind) {
+    public ApiCallback(SDK sdk, String data, int kind) {
         this.kind = kind;
-        this.sdk = affiliation;
-        this.data = recordID;
+        this.sdk = sdk;
+        this.data = data;
     }
 
     @Override

@@ -18,12 +18,12 @@ import vn.wf.hoithokhoinguyen.R;
  * Background task for the register dialog; kind 16 fetches the terms text from the game server
  * and shows it in the terms alert's message view.
  */
-public final class ActionRunnable implements Runnable {
+public final class TermsLoader implements Runnable {
     public final int kind;
     public final RegisterDialog dialog;
     public final TextView messageView;
 
-    public ActionRunnable(int kind, RegisterDialog dialog, TextView messageView) {
+    public TermsLoader(int kind, RegisterDialog dialog, TextView messageView) {
         this.kind = kind;
         this.dialog = dialog;
         this.messageView = messageView;

@@ -25,9 +25,9 @@ import network.TaskScheduler;
 import presenter.AuthPresenter;
 
 import vn.wf.hoithokhoinguyen.BillingUpdateListener;
-import vn.wf.hoithokhoinguyen.R;
 import vn.wf.hoithokhoinguyen.PluginPayment;
 import vn.wf.hoithokhoinguyen.PurchaseConsumer;
+import vn.wf.hoithokhoinguyen.R;
 
 import billing.BillingClientImpl;
 import billing.BillingEvents;

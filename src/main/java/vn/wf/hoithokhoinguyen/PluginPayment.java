@@ -463,11 +463,11 @@ public class PluginPayment {
                 builder.second = offerToken;
             }
         }
-        Validators.checkNotNull((ProductDetails) builder.first, "ProductDetails is required for constructing ProductDetailsParams.");
+        Validators.checkNotNull(builder.first, "ProductDetails is required for constructing ProductDetailsParams.");
         // A subscription product must carry an offer token. Only the one-time offer is read above,
         // so a subscription without one fails this check.
         if (((ProductDetails) builder.first).subscriptionOffer != null) {
-            Validators.checkNotNull((String) builder.second, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
+            Validators.checkNotNull(builder.second, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
         }
         Object[] elements = {new ProductDetailsParams(builder)};
         Validators.checkElementsNotNull(1, elements);
